@@ -1,0 +1,38 @@
+package net.jaltalix.diggles.client.renderer.layer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.jaltalix.diggles.client.model.DiggleModel;
+import net.jaltalix.diggles.entity.Diggle;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+/**
+ * Draws the parent body model again with the fur texture, tinted by the body color.
+ */
+@OnlyIn(Dist.CLIENT)
+public class FurLayer<T extends Diggle, M extends DiggleModel<T>> extends DiggleLayer<T, M>{
+
+	public static final ResourceLocation FUR_TEXTURE = ResourceLocation.tryBuild("diggles", "textures/entities/diggle_fur.png");
+	
+	public FurLayer(RenderLayerParent<T, M> renderer) {
+		super(renderer);
+	}
+
+	@Override
+	protected void renderLayer(PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, 
+			T entity, Diggle.Genetics genetics, float p_117353_, float partialTicks, float p_117355_, float p_117356_, float p_117357_, float p_117358_) {
+		poseStack.pushPose();
+		// Cutout drops transparent texels, so only fur pixels cover the base; no culling keeps
+		// back faces.
+		VertexConsumer vertexConsumer = multiBufferSource.getBuffer(RenderType.entityCutoutNoCull(FUR_TEXTURE));
+		this.getParentModel().renderToBuffer(poseStack, vertexConsumer, packedLight, LivingEntityRenderer.getOverlayCoords(entity, 0.0F), genetics.bodyColor);
+		poseStack.popPose();
+	}
+}
