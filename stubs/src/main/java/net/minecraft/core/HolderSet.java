@@ -1,0 +1,35 @@
+// Stand-in for the game's HolderSet: a list of holders; Named is a tag's members.
+package net.minecraft.core;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.stream.Stream;
+
+public interface HolderSet<T> extends Iterable<Holder<T>> {
+    int size();
+
+    Stream<Holder<T>> stream();
+
+    class Named<T> implements HolderSet<T> {
+        private final List<Holder<T>> contents;
+
+        Named(List<Holder<T>> contents) {
+            this.contents = contents;
+        }
+
+        @Override
+        public int size() {
+            return contents.size();
+        }
+
+        @Override
+        public Stream<Holder<T>> stream() {
+            return contents.stream();
+        }
+
+        @Override
+        public Iterator<Holder<T>> iterator() {
+            return contents.iterator();
+        }
+    }
+}

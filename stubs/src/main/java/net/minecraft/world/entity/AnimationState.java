@@ -1,0 +1,22 @@
+// Stand-in for the game's AnimationState: whether an animation runs.
+package net.minecraft.world.entity;
+
+public class AnimationState {
+    private boolean started;
+
+    public void startIfStopped(int tick) {
+        started = true;
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    // The game advances the animation's clock here; no keyframes are played, so no time is kept.
+    public void updateTime(float ageInTicks, float speed) {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game's FixedBiomeSource: the same biome everywhere, set by the caller.
+package net.minecraft.world.level.biome;
+
+import net.minecraft.core.Holder;
+
+public class FixedBiomeSource extends BiomeSource {
+    private final Holder<Biome> biome;
+
+    public FixedBiomeSource(Holder<Biome> biome) {
+        this.biome = biome;
+    }
+
+    @Override
+    public Holder<Biome> getNoiseBiome(int quartX, int quartY, int quartZ, Climate.Sampler sampler) {
+        return biome;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Forge's BabyEntitySpawnEvent: posted when two mobs breed; handlers may swap the child or cancel.
+package net.minecraftforge.event.entity.living;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Mob;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BabyEntitySpawnEvent extends Event {
+    private @Nullable AgeableMob child;
+
+    public BabyEntitySpawnEvent(Mob parentA, Mob parentB, @Nullable AgeableMob child) {
+        this.child = child;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
+
+    public @Nullable AgeableMob getChild() {
+        return child;
+    }
+
+    public void setChild(@Nullable AgeableMob child) {
+        this.child = child;
+    }
+}

@@ -1,0 +1,118 @@
+// Stand-in for Forge's mod loader: finds the mod on the classpath, constructs it, registers its entries and loads its configs.
+package net.minecraftforge.fml;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.Bootstrap;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.RegisterEvent;
+
+public class ModLoader {
+    private static final List<ResourceKey<? extends Registry<?>>> REGISTRY_ORDER = List.of(Registries.BLOCK, Registries.BLOCK_ENTITY_TYPE,
+            Registries.ITEM, Registries.DATA_COMPONENT_TYPE, Registries.ENTITY_TYPE, Registries.CREATIVE_MODE_TAB, Registries.STRUCTURE_TYPE);
+    private static ModLoader loaded;
+
+    private final IEventBus modBus = new EventBus();
+    private ModLoadingContext context;
+    private Path gameDir;
+
+    /**
+     * Loads the mod once per JVM, as the game can't register its content twice. A later call only reads the
+     * configs again from its game dir and posts ModConfigEvent.Loading; its client flag is ignored.
+     */
+    public static synchronized ModLoader load(Path gameDir, boolean client) {
+        boolean first = loaded == null;
+        if (first) {
+            loaded = new ModLoader();
+            try {
+                loaded.construct(client);
+            } catch (Exception e) {
+                throw new IllegalStateException("Mod loading failed", e);
+            }
+            for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) loaded.modBus.post(new RegisterEvent(key));
+        }
+        loaded.gameDir = gameDir;
+        loaded.loadConfigs(false);
+        if (first) {
+            loaded.modBus.post(new EntityAttributeCreationEvent());
+            if (client) Minecraft.getInstance().init(loaded.modBus);
+        }
+        return loaded;
+    }
+
+    private void construct(boolean client) throws Exception {
+        Bootstrap.bootStrap();
+        ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+        URL modsToml = classLoader.getResource("META-INF/mods.toml");
+        String modId;
+        try (Reader reader = new InputStreamReader(modsToml.openStream(), StandardCharsets.UTF_8)) {
+            List<Config> mods = new TomlParser().parse(reader).get("mods");
+            modId = mods.getFirst().get("modId");
+        }
+        // Every class file beside META-INF/ is loaded, without initializing it, to read its annotations.
+        Path root = Path.of(modsToml.toURI()).getParent().getParent();
+        List<Class<?>> classes;
+        try (Stream<Path> files = Files.walk(root)) {
+            classes = files.map(f -> root.relativize(f).toString()).filter(f -> f.endsWith(".class")).sorted()
+                    .<Class<?>>map(f -> load(f.substring(0, f.length() - 6).replace(File.separatorChar, '.'), classLoader)).toList();
+        }
+        context = new ModLoadingContext(modId);
+        new FMLJavaModLoadingContext(modBus);
+        classes.stream().filter(c -> c.getAnnotation(Mod.class) != null && c.getAnnotation(Mod.class).value().equals(modId)).findFirst()
+                .orElseThrow(() -> new IllegalStateException("No @Mod class for " + modId)).getDeclaredConstructor().newInstance();
+        Dist dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        for (Class<?> type : classes) {
+            Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
+            if (subscriber != null && subscriber.modid().equals(modId) && Arrays.asList(subscriber.value()).contains(dist))
+                (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
+        }
+    }
+
+    private static Class<?> load(String name, ClassLoader classLoader) {
+        try {
+            return Class.forName(name, false, classLoader);
+        } catch (ClassNotFoundException | LinkageError e) {
+            return Object.class;
+        }
+    }
+
+    private void loadConfigs(boolean reload) {
+        for (ModConfig config : context.configs) {
+            config.getSpec().load(gameDir.resolve("config").resolve(config.getFileName()));
+            modBus.post(reload ? new ModConfigEvent.Reloading(config) : new ModConfigEvent.Loading(config));
+        }
+    }
+
+    /** Reads the config files again and posts ModConfigEvent.Reloading for each. */
+    public void reloadConfigs() {
+        loadConfigs(true);
+    }
+
+    public IEventBus modBus() {
+        return modBus;
+    }
+}

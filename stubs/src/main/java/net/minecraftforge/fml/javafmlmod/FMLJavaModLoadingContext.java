@@ -1,0 +1,23 @@
+// Stand-in for Forge's FMLJavaModLoadingContext: gives the mod being constructed its mod event bus.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class FMLJavaModLoadingContext {
+    private static FMLJavaModLoadingContext current;
+    private final IEventBus modBus;
+
+    /** Made by the loader; becomes the current context. */
+    public FMLJavaModLoadingContext(IEventBus modBus) {
+        this.modBus = modBus;
+        current = this;
+    }
+
+    public static FMLJavaModLoadingContext get() {
+        return current;
+    }
+
+    public IEventBus getModEventBus() {
+        return modBus;
+    }
+}
