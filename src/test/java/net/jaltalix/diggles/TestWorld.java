@@ -4,8 +4,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 import net.jaltalix.diggles.entity.Diggle;
 import net.jaltalix.diggles.registry.DigglesEntities;
@@ -20,16 +18,15 @@ import net.minecraftforge.fml.ModLoader;
  * with fresh default configs), and a small flat world of grass over dirt over stone at y 0..3.
  */
 public final class TestWorld {
-    public static final Path GAME_DIR = Path.of("target", "test-game");
-    public static final ModLoader LOADER = load();
+    public static final Path GAME_DIR = createGameDir();
+    public static final ModLoader LOADER = ModLoader.load(GAME_DIR, true);
 
-    private static ModLoader load() {
-        try (Stream<Path> files = Files.exists(GAME_DIR) ? Files.walk(GAME_DIR) : Stream.empty()) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+    private static Path createGameDir() {
+        try {
+            return Files.createTempDirectory("diggles-test");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return ModLoader.load(GAME_DIR, true);
     }
 
     public static ServerLevel flatWorld() {
