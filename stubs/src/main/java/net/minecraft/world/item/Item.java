@@ -41,6 +41,11 @@ public class Item {
         return descriptionId("item", BuiltInRegistries.ITEM.getKey(this));
     }
 
+    @Override
+    public String toString() {
+        return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
+    }
+
     static String descriptionId(String kind, ResourceLocation id) {
         return kind + "." + id.getNamespace() + "." + id.getPath();
     }

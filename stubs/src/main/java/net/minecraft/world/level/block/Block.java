@@ -45,6 +45,11 @@ public class Block extends BlockBehaviour {
         registerDefaultState(stateDefinition.any());
     }
 
+    @Override
+    public String toString() {
+        return String.valueOf(BuiltInRegistries.BLOCK.getKey(this));
+    }
+
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
     }
 
