@@ -29,7 +29,6 @@ public class Minecraft {
     public final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new HashMap<>();
     public final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
     public final Map<Item, ItemColor> itemColors = new HashMap<>();
-    public final ItemRenderer itemRenderer = new ItemRenderer();
     public EntityRendererProvider.Context entityContext;
     public BlockEntityRendererProvider.Context blockEntityContext;
 
@@ -40,6 +39,7 @@ public class Minecraft {
     public void init(IEventBus modBus) {
         modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
         EntityModelSet models = new EntityModelSet(layerDefinitions);
+        ItemRenderer itemRenderer = new ItemRenderer();
         entityContext = new EntityRendererProvider.Context(models, new ItemInHandRenderer(itemRenderer));
         blockEntityContext = new BlockEntityRendererProvider.Context(models, itemRenderer);
         modBus.post(new EntityRenderersEvent.RegisterRenderers());

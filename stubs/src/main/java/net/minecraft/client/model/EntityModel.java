@@ -7,8 +7,6 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityModel<T extends Entity> {
-    public boolean young;
-
     public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
 
     public abstract void renderToBuffer(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, int color);
@@ -17,7 +15,7 @@ public abstract class EntityModel<T extends Entity> {
         renderToBuffer(poseStack, consumer, light, overlay, -1);
     }
 
+    // No shared state (baby flag, riding) is kept here, so there is nothing to copy.
     public void copyPropertiesTo(EntityModel<T> other) {
-        other.young = young;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's part-tree model: draws its root part and plays animations (recording each one applied).
+// Stand-in for the game's part-tree model: draws its root part and plays animations (recording the last one applied).
 package net.minecraft.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -10,9 +10,8 @@ import net.minecraft.world.entity.AnimationState;
 import net.minecraft.world.entity.Entity;
 
 public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E> {
-    // Keyframes are not played here: the last animation applied and a count are recorded.
+    // Keyframes are not played here: the last animation applied is recorded.
     public AnimationDefinition lastAnimation;
-    public int animationsApplied;
 
     public abstract ModelPart root();
 
@@ -22,10 +21,6 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
     }
 
     protected void animate(AnimationState state, AnimationDefinition definition, float ageInTicks) {
-        state.updateTime(ageInTicks, 1F);
-        if (state.isStarted()) {
-            lastAnimation = definition;
-            animationsApplied++;
-        }
+        if (state.isStarted()) lastAnimation = definition;
     }
 }

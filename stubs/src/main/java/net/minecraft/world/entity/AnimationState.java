@@ -15,8 +15,4 @@ public class AnimationState {
     public boolean isStarted() {
         return started;
     }
-
-    // The game advances the animation's clock here; no keyframes are played, so no time is kept.
-    public void updateTime(float ageInTicks, float speed) {
-    }
 }

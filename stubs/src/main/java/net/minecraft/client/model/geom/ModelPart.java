@@ -13,7 +13,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 public final class ModelPart {
     // Corner indices (bit 0: max x, bit 1: max y, bit 2: max z) of the six faces, four each.
     private static final String FACES = "026413750154237601324576";
-    public float x, y, z, xRot, yRot, zRot;
+    public float x, y, z, xRot, yRot;
     private final List<float[]> cubes;
     private final Map<String, ModelPart> children;
 
@@ -32,7 +32,7 @@ public final class ModelPart {
     public void render(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, int color) {
         poseStack.pushPose();
         poseStack.translate(x / 16F, y / 16F, z / 16F);
-        poseStack.last().rotateZYX(zRot, yRot, xRot);
+        poseStack.last().rotateY(yRot).rotateX(xRot);
         Vector3f v = new Vector3f();
         for (float[] c : cubes) {
             for (int i = 0; i < 24; i++) {

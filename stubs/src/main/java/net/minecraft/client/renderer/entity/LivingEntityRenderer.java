@@ -40,7 +40,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     @Override
     public void render(T entity, float yaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light) {
         poseStack.pushPose();
-        model.young = entity.isBaby();
         scale(entity, poseStack, partialTick);
         float age = entity.tickCount + partialTick, headYaw = entity.getYRot() - yaw, headPitch = entity.getXRot();
         model.setupAnim(entity, 0F, 0F, age, headYaw, headPitch);
