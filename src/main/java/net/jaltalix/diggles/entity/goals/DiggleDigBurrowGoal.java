@@ -71,7 +71,7 @@ public class DiggleDigBurrowGoal extends Goal {
             if(this.diggle.isBaby()) {
                 this.digPos = pos;
                 // Babies target the found burrow position itself, and start() reads the burrow
-                // entity from the block above it.
+                // entity there.
                 return this.diggle.level().getBlockState(this.digPos.above()).is(BlockTags.REPLACEABLE);
             } else {
                 this.diggle.setHomePos(pos);
@@ -109,7 +109,7 @@ public class DiggleDigBurrowGoal extends Goal {
         this.digState = this.diggle.level().getBlockState(this.digPos);
         this.diggleBurrowBlock = chooseBurrowBlock(digState);
         if(this.diggle.isBaby()) {
-            BlockEntity blockEntity = this.diggle.level().getBlockEntity(this.digPos.above());
+            BlockEntity blockEntity = this.diggle.level().getBlockEntity(this.digPos);
             if (blockEntity instanceof DiggleBurrowBlockEntity) {
                 this.diggleBurrowBlockEntity = (DiggleBurrowBlockEntity) blockEntity;
             }
