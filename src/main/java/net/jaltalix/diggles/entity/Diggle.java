@@ -570,6 +570,7 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
         if (tag.contains("HomePos")) {
             setHomePos(NbtUtils.readBlockPos(tag, "HomePos").orElse(null));
         }
+        resetLastPoseChangeTick(tag.getLong("LastPoseTick"));
     }
 
     /**
