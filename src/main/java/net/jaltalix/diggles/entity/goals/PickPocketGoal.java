@@ -218,13 +218,13 @@ public class PickPocketGoal extends DigglesAbilityGoal {
     }
 
     /**
-     * Checks entities within range of the owner that are valid.
+     * Checks entities within range of the diggle that are valid.
      * @return Valid entity to pick pocket from
      */
     @Nullable
     protected LivingEntity getEntityToPickPocket() {
-        // Searches around the owner, not the diggle, and takes the first match in list order.
-        List<LivingEntity> list = diggle.level().getEntitiesOfClass(LivingEntity.class, diggle.getOwner().getBoundingBox().inflate(range), this::isValidTarget);
+        // Searches around the diggle (it may have no owner) and takes the first match in list order.
+        List<LivingEntity> list = diggle.level().getEntitiesOfClass(LivingEntity.class, diggle.getBoundingBox().inflate(range), this::isValidTarget);
 
         if (list.isEmpty()) {
             return null;
