@@ -132,7 +132,7 @@ public class PickPocketGoal extends DigglesAbilityGoal {
             } else {
                 if (--runCooldown > 0) {
                     Vec3 awayDirection = diggle.position().subtract(target.position()).normalize();
-                    diggle.getNavigation().moveTo(awayDirection.x, awayDirection.y, awayDirection.z, runSpeed);
+                    diggle.getNavigation().moveTo(diggle.getX() + awayDirection.x, diggle.getY() + awayDirection.y, diggle.getZ() + awayDirection.z, runSpeed);
                 } else {
                     diggle.setPanicking(false);
                     pickPocketCooldown = Configs.COMMON.pickPocketInterval.get();
@@ -159,7 +159,7 @@ public class PickPocketGoal extends DigglesAbilityGoal {
                 diggle.getNavigation().moveTo(owner, runSpeed);
             } else {
                 Vec3 awayDirection = diggle.position().subtract(target.position()).normalize();
-                diggle.getNavigation().moveTo(awayDirection.x, awayDirection.y, awayDirection.z, runSpeed);
+                diggle.getNavigation().moveTo(diggle.getX() + awayDirection.x, diggle.getY() + awayDirection.y, diggle.getZ() + awayDirection.z, runSpeed);
                 runCooldown = 100;
             }
 

@@ -177,9 +177,13 @@ class ItemAbilityGoalsTest {
         level = TestWorld.flatWorld();
         Diggle diggle = TestWorld.diggle(level, Diggle.Species.JUNGLE, 0, 0);
         diggle.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BONE));
-        mob(EntityType.SKELETON, 4, 3);
+        Mob skeleton = mob(EntityType.SKELETON, 4, 3);
         tickUntil(200, () -> diggle.getMainHandItem().getCount() > 1);
         assertEquals(2, diggle.getMainHandItem().getCount());
+        // Without an owner it runs away from its target.
+        float near = diggle.distanceTo(skeleton);
+        TestWorld.tick(level, 20);
+        assertTrue(diggle.distanceTo(skeleton) > near + 2);
     }
 
     @Test
