@@ -39,10 +39,6 @@ public class CompoundTag implements Tag {
         put(key, FloatTag.valueOf(value));
     }
 
-    public void putDouble(String key, double value) {
-        put(key, DoubleTag.valueOf(value));
-    }
-
     public void putUUID(String key, UUID value) {
         putString(key, value.toString());
     }
@@ -73,10 +69,6 @@ public class CompoundTag implements Tag {
 
     public float getFloat(String key) {
         return number(key).getAsFloat();
-    }
-
-    public double getDouble(String key) {
-        return number(key).getAsDouble();
     }
 
     public String getString(String key) {

@@ -15,15 +15,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 
 public class ServerPlayer extends Player {
-    private final String name;
-
     public ServerPlayer(ServerLevel level, String name) {
         super(level);
-        this.name = name;
-    }
-
-    public String getScoreboardName() {
-        return name;
     }
 
     // A click on a block face: the block's own use first, else the held item's useOn.

@@ -44,7 +44,7 @@ public abstract class Entity {
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
     private Pose pose = Pose.STANDING;
-    private boolean removed, invisible, invulnerable;
+    private boolean removed, invisible;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -206,14 +206,6 @@ public abstract class Entity {
 
     public void setInvisible(boolean invisible) {
         this.invisible = invisible;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
-    }
-
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean isSpectator() {

@@ -93,7 +93,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean hurt(DamageSource source, float amount) {
-        if (isInvulnerable() || !isAlive()) return false;
+        if (!isAlive()) return false;
         hurtTime = 10;
         setHealth(health - amount);
         if (health <= 0) die(source);

@@ -59,10 +59,6 @@ public abstract class TamableAnimal extends Animal {
         this.orderedToSit = orderedToSit;
     }
 
-    public boolean isInSittingPose() {
-        return orderedToSit;
-    }
-
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);

@@ -21,10 +21,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public ItemStack getIconItem() {
-        return icon.get();
-    }
-
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
         generator.accept(new ItemDisplayParameters(), item -> items.add(new ItemStack(item)));

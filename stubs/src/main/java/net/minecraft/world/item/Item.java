@@ -29,10 +29,6 @@ public class Item {
         components = properties.components;
     }
 
-    public Holder<Item> builtInRegistryHolder() {
-        return BuiltInRegistries.ITEM.wrapAsHolder(this);
-    }
-
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
     }

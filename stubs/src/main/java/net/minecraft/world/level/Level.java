@@ -57,10 +57,6 @@ public abstract class Level implements BlockGetter, LevelHeightAccessor {
         return gameTime;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
     public void setDayTime(long time) {
         dayTime = time;
     }
@@ -117,10 +113,6 @@ public abstract class Level implements BlockGetter, LevelHeightAccessor {
         return setBlock(pos, state, 3);
     }
 
-    public boolean removeBlock(BlockPos pos, boolean moved) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
     public boolean destroyBlock(BlockPos pos, boolean drop) {
         return destroyBlock(pos, drop, null);
     }
@@ -138,10 +130,6 @@ public abstract class Level implements BlockGetter, LevelHeightAccessor {
         entities.add(entity);
         entity.onAddedToWorld();
         return true;
-    }
-
-    public List<Entity> getEntities() {
-        return entities;
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {

@@ -21,10 +21,6 @@ public class Inventory {
         return new ArrayList<>(Collections.nCopies(n, ItemStack.EMPTY));
     }
 
-    public ItemStack getSelected() {
-        return items.get(selected);
-    }
-
     public int getContainerSize() {
         return 41;
     }

@@ -22,8 +22,4 @@ public class BabyEntitySpawnEvent extends Event {
     public @Nullable AgeableMob getChild() {
         return child;
     }
-
-    public void setChild(@Nullable AgeableMob child) {
-        this.child = child;
-    }
 }
