@@ -37,7 +37,7 @@ public abstract class Entity {
     private final Level level;
     private final int id = NEXT_ID.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
-    protected final RandomSource random = RandomSource.create();
+    protected final RandomSource random;
     protected final SynchedEntityData entityData;
     public int tickCount;
     private double x, y, z;
@@ -49,6 +49,8 @@ public abstract class Entity {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        // Seeded from the level, so a seeded level plays out the same way each run.
+        this.random = RandomSource.create(level.random.random().nextLong());
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         defineSynchedData(builder);
         entityData = builder.build();
