@@ -1,25 +1,36 @@
-// Stand-in for Forge's mod loader: finds the mod on the classpath, constructs it, registers its entries and loads its configs.
+// Stand-in for Forge's mod loader: finds the mod on the classpath, constructs it, registers its entries, binds its
+// data pack's block tags and loads its configs.
 package net.minecraftforge.fml;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -39,6 +50,7 @@ public class ModLoader {
     private final IEventBus modBus = new EventBus();
     private ModLoadingContext context;
     private Path gameDir;
+    private Path root;
 
     /**
      * Loads the mod once per JVM, as the game can't register its content twice. A later call only reads the
@@ -54,6 +66,7 @@ public class ModLoader {
                 throw new IllegalStateException("Mod loading failed", e);
             }
             for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) loaded.modBus.post(new RegisterEvent(key));
+            loaded.bindBlockTags();
         }
         loaded.gameDir = gameDir;
         loaded.loadConfigs(false);
@@ -74,7 +87,7 @@ public class ModLoader {
             modId = mods.getFirst().get("modId");
         }
         // Every class file beside META-INF/ is loaded, without initializing it, to read its annotations.
-        Path root = Path.of(modsToml.toURI()).getParent().getParent();
+        root = Path.of(modsToml.toURI()).getParent().getParent();
         List<Class<?>> classes;
         try (Stream<Path> files = Files.walk(root)) {
             classes = files.map(f -> root.relativize(f).toString()).filter(f -> f.endsWith(".class")).sorted()
@@ -89,6 +102,23 @@ public class ModLoader {
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (subscriber != null && subscriber.modid().equals(modId) && Arrays.asList(subscriber.value()).contains(dist))
                 (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
+        }
+    }
+
+    // Each data/<ns>/tags/block/<name>.json beside META-INF/ adds its "values" (block ids) to that block tag.
+    private void bindBlockTags() {
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.toList()) {
+                Matcher m = Pattern.compile("data/([^/]+)/tags/block/(.+)\\.json").matcher(root.relativize(file).toString().replace(File.separatorChar, '/'));
+                if (!m.matches()) continue;
+                TagKey<Block> tag = TagKey.create(Registries.BLOCK, ResourceLocation.tryBuild(m.group(1), m.group(2)));
+                try (Reader reader = Files.newBufferedReader(file)) {
+                    for (JsonElement id : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values"))
+                        BuiltInRegistries.BLOCK.bindTag(tag, BuiltInRegistries.BLOCK.get(ResourceLocation.tryParse(id.getAsString())));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -186,12 +186,13 @@ public class DigThroughStoneGoal extends DigglesAbilityGoal {
                                     break;
                                 int count = itemEntity.getItem().getCount();
                                 if (count >= amount)
-                                    count = amount - count;
+                                    count = amount - amountTaken;
                                 if (count <= 0)
                                     break;
                                 diggle.getMainHandItem().grow(count);
                                 diggle.take(itemEntity, count);
-                                if (count == itemEntity.getItem().getCount())
+                                itemEntity.getItem().shrink(count);
+                                if (itemEntity.getItem().isEmpty())
                                     itemEntity.discard();
                                 amountTaken += count;
                             }
@@ -311,14 +312,14 @@ public class DigThroughStoneGoal extends DigglesAbilityGoal {
             pos = diggle.blockPosition().below();
             if(isFullBlock(pos)){
                 currentDigPos = pos;
-                currentDigState = diggle.level().getBlockState(diggingBlock);
+                currentDigState = diggle.level().getBlockState(currentDigPos);
                 blocksToDigIterator = blocksToDig.iterator();
                 return true;
             }
             pos = diggle.blockPosition().above();
             if(isFullBlock(pos)){
                 currentDigPos = pos;
-                currentDigState = diggle.level().getBlockState(diggingBlock);
+                currentDigState = diggle.level().getBlockState(currentDigPos);
                 blocksToDigIterator = blocksToDig.iterator();
                 return true;
             }

@@ -74,7 +74,7 @@ public class DigUpItemsGoal extends DigglesAbilityGoal {
 
     @Override
     public boolean canContinueToUse() {
-        return diggingCooldown <= 0 && diggingTime < DIGGING_TIME && tryTicks <= MAX_TRY_TICKS && diggle.level().getBlockState(diggingPos).is(diggingState.getBlock());
+        return diggingCooldown <= 0 && diggingTime <= DIGGING_TIME && tryTicks <= MAX_TRY_TICKS && diggle.level().getBlockState(diggingPos).is(diggingState.getBlock());
     }
 
     @Override
