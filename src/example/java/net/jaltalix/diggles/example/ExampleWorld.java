@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.jaltalix.diggles.block.entity.DiggleBurrowBlockEntity;
 import net.jaltalix.diggles.entity.Diggle;
 import net.jaltalix.diggles.registry.DigglesEntities;
 import net.minecraft.core.BlockPos;
@@ -63,6 +64,11 @@ public class ExampleWorld {
                             diggle.blockPosition(), diggle.getActivity(), diggle.getMainHandItem().getCount() + " x " + diggle.getMainHandItem().getItem(),
                             diggle.getHomePos() == null ? "" : " home=" + diggle.getHomePos());
                 }
+                // Diggles inside a burrow are out of the world until they are released.
+                for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-RADIUS, 0, -RADIUS), new BlockPos(RADIUS, 8, RADIUS)))
+                    if (level.getBlockEntity(pos) instanceof DiggleBurrowBlockEntity burrow)
+                        for (DiggleBurrowBlockEntity.BurrowOccupant occupant : burrow.getBurrowedDiggles())
+                            System.out.println("  " + occupant.entityData().copyTag().getString("Species").toUpperCase() + " inside the burrow at " + pos);
             }
         }
 
