@@ -12,7 +12,15 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    ItemStack removeItem(int slot, int count);
+    // Takes up to count from the slot; an emptied slot is cleared.
+    default ItemStack removeItem(int slot, int count) {
+        ItemStack stack = getItem(slot);
+        if (stack.isEmpty() || count <= 0) return ItemStack.EMPTY;
+        ItemStack taken = stack.copyWithCount(Math.min(count, stack.getCount()));
+        stack.shrink(taken.getCount());
+        if (stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
+        return taken;
+    }
 
     default boolean hasAnyMatching(Predicate<ItemStack> test) {
         for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty() && test.test(getItem(i))) return true;

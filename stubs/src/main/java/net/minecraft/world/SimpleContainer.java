@@ -38,16 +38,6 @@ public class SimpleContainer implements Container {
         items.set(slot, stack);
     }
 
-    @Override
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty() || count <= 0) return ItemStack.EMPTY;
-        ItemStack taken = stack.copyWithCount(Math.min(count, stack.getCount()));
-        stack.shrink(taken.getCount());
-        if (stack.isEmpty()) items.set(slot, ItemStack.EMPTY);
-        return taken;
-    }
-
     // Takes up to count of the item, slot by slot.
     public ItemStack removeItemType(Item item, int count) {
         ItemStack taken = new ItemStack(item, 0);

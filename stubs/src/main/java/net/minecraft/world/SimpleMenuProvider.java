@@ -1,4 +1,4 @@
-// Stand-in for the game's SimpleMenuProvider: a MenuProvider from a constructor and a title.
+// Stand-in for the game's SimpleMenuProvider: a MenuProvider from a constructor (the title goes unused).
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
@@ -9,16 +9,10 @@ import net.minecraft.world.inventory.MenuConstructor;
 
 public class SimpleMenuProvider implements MenuProvider {
     private final MenuConstructor constructor;
-    private final Component title;
 
+    // The title would only show on the screen, which doesn't exist here.
     public SimpleMenuProvider(MenuConstructor constructor, Component title) {
         this.constructor = constructor;
-        this.title = title;
-    }
-
-    @Override
-    public Component getDisplayName() {
-        return title;
     }
 
     @Override

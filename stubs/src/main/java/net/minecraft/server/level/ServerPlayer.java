@@ -1,4 +1,4 @@
-// Stand-in for the game's ServerPlayer: a named player with a small driver for what a click does.
+// Stand-in for the game's ServerPlayer: a player (the name goes unused) with a small driver for what a click does.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;

@@ -26,9 +26,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Mob> BREEZE = mob("breeze", MobCategory.MONSTER);
     public static final EntityType<Mob> WITHER = mob("wither", MobCategory.MONSTER);
     public static final EntityType<Mob> ENDER_DRAGON = mob("ender_dragon", MobCategory.MONSTER);
-    public static final EntityType<Mob> COW = mob("cow", MobCategory.CREATURE);
-    public static final EntityType<Mob> PIG = mob("pig", MobCategory.CREATURE);
-    public static final EntityType<Mob> CHICKEN = mob("chicken", MobCategory.CREATURE);
     public static final EntityType<Mob> WOLF = mob("wolf", MobCategory.CREATURE);
     public static final EntityType<Mob> CAT = mob("cat", MobCategory.CREATURE);
     public static final EntityType<Mob> PARROT = mob("parrot", MobCategory.CREATURE);

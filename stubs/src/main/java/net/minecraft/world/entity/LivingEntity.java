@@ -112,12 +112,12 @@ public abstract class LivingEntity extends Entity {
         return addEffect(effect, null);
     }
 
-    // A new effect replaces a running one of the same kind when it is stronger or lasts longer.
+    // A new effect replaces a running one of the same kind when it is stronger or lasts longer; true when it was put.
     public boolean addEffect(MobEffectInstance effect, @Nullable Entity source) {
         MobEffectInstance old = effects.get(effect.getEffect());
-        if (old == null || effect.getAmplifier() > old.getAmplifier() || effect.getDuration() > old.getDuration())
-            effects.put(effect.getEffect(), effect);
-        return true;
+        boolean put = old == null || effect.getAmplifier() > old.getAmplifier() || effect.getDuration() > old.getDuration();
+        if (put) effects.put(effect.getEffect(), effect);
+        return put;
     }
 
     // The hands are slots 0 and 1 (MAINHAND, OFFHAND); there is no armour here.

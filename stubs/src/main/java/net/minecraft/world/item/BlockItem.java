@@ -37,11 +37,8 @@ public class BlockItem extends Item {
     }
 
     @Override
-    public InteractionResult useOn(UseOnContext context) {
-        return place(new BlockPlaceContext(context));
-    }
-
-    public InteractionResult place(BlockPlaceContext context) {
+    public InteractionResult useOn(UseOnContext useOn) {
+        BlockPlaceContext context = new BlockPlaceContext(useOn);
         BlockState state = context.canPlace() ? block.getStateForPlacement(context) : null;
         if (state == null) return InteractionResult.FAIL;
         Level level = context.getLevel();

@@ -1,4 +1,4 @@
-// Stand-in for the game's creative tab: a title, an icon and a generator of the listed items.
+// Stand-in for the game's creative tab: the generator of the listed items (title and icon go unused).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -9,12 +9,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 
 public class CreativeModeTab {
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Builder builder) {
-        icon = builder.icon;
-        generator = builder.generator;
+    private CreativeModeTab(DisplayItemsGenerator generator) {
+        this.generator = generator;
     }
 
     public static Builder builder() {
@@ -28,7 +26,6 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator generator;
 
         public Builder title(Component title) {
@@ -41,7 +38,6 @@ public class CreativeModeTab {
         }
 
         public Builder icon(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
@@ -51,7 +47,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(this);
+            return new CreativeModeTab(generator);
         }
     }
 

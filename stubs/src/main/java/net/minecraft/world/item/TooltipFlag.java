@@ -1,8 +1,6 @@
-// Stand-in for the game's TooltipFlag: whether advanced tooltips are shown.
+// Stand-in for the game's TooltipFlag: the kind of tooltip asked for (only the normal one here).
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-
-    boolean isAdvanced();
+    TooltipFlag NORMAL = new TooltipFlag() {};
 }

@@ -4,11 +4,11 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory {
+public class Inventory implements Container {
     public final List<ItemStack> items = slots(36), armor = slots(4), offhand = slots(1);
     public final Player player;
     public int selected;
@@ -21,27 +21,21 @@ public class Inventory {
         return new ArrayList<>(Collections.nCopies(n, ItemStack.EMPTY));
     }
 
+    @Override
     public int getContainerSize() {
         return 41;
     }
 
+    @Override
     public ItemStack getItem(int slot) {
         return slot < 36 ? items.get(slot) : slot < 40 ? armor.get(slot - 36) : offhand.get(0);
     }
 
+    @Override
     public void setItem(int slot, ItemStack stack) {
         if (slot < 36) items.set(slot, stack);
         else if (slot < 40) armor.set(slot - 36, stack);
         else offhand.set(0, stack);
-    }
-
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty() || count <= 0) return ItemStack.EMPTY;
-        ItemStack taken = stack.copyWithCount(Math.min(count, stack.getCount()));
-        stack.shrink(taken.getCount());
-        if (stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
-        return taken;
     }
 
     // Merges into matching stacks (main slots, then offhand), then fills the first empty main slot;
@@ -64,11 +58,6 @@ public class Inventory {
             }
         }
         return stack.isEmpty();
-    }
-
-    public boolean hasAnyMatching(Predicate<ItemStack> test) {
-        for (int i = 0; i < 41; i++) if (!getItem(i).isEmpty() && test.test(getItem(i))) return true;
-        return false;
     }
 
     // Per-tick hook of every carried stack.

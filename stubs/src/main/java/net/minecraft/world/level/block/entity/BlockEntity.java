@@ -60,11 +60,10 @@ public abstract class BlockEntity {
         remove = true;
     }
 
+    // Chunks are never saved here, so nothing needs marking.
     public void setChanged() {
-        if (level != null) setChanged(level, worldPosition, getBlockState());
     }
 
-    // Chunks are never saved here, so nothing needs marking.
     protected static void setChanged(Level level, BlockPos pos, BlockState state) {
     }
 

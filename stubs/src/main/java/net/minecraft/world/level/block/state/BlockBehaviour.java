@@ -80,7 +80,7 @@ public abstract class BlockBehaviour {
         Item item = ((Block) this).asItem();
         int count = 1;
         if (state.is(Tags.Blocks.ORES)) {
-            String ore = BuiltInRegistries.BLOCK.getKey((Block) this).getPath().replace("deepslate_", "").replace("_ore", "");
+            String ore = BuiltInRegistries.BLOCK.getKey((Block) this).getPath().replace("_ore", "");
             Item raw = BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace(ore.matches("iron|gold|copper") ? "raw_" + ore : ore));
             if (raw != null) item = raw;
             ItemStack tool = params.getOptionalParameter(LootContextParams.TOOL);
