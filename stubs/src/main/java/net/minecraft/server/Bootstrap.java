@@ -38,17 +38,17 @@ public class Bootstrap {
         bind(BuiltInRegistries.BLOCK, BlockTags.REPLACEABLE, "air short_grass water fire");
         bind(BuiltInRegistries.BLOCK, BlockTags.SNOW, "snow_block");
         bind(BuiltInRegistries.BLOCK, Tags.Blocks.ORES, ores);
-        bind(BuiltInRegistries.ITEM, ItemTags.MEAT, "beef porkchop chicken mutton rabbit rotten_flesh");
-        bind(BuiltInRegistries.ENTITY_TYPE, EntityTypeTags.AQUATIC, "cod salmon squid dolphin guardian turtle");
-        bind(BuiltInRegistries.ENTITY_TYPE, EntityTypeTags.UNDEAD, "zombie husk drowned skeleton stray wither_skeleton wither phantom");
-        bind(BuiltInRegistries.ENTITY_TYPE, EntityTypeTags.ZOMBIES, "zombie husk drowned");
-        bind(BuiltInRegistries.ENTITY_TYPE, EntityTypeTags.SKELETONS, "skeleton stray wither_skeleton");
-        bind(BuiltInRegistries.ENTITY_TYPE, EntityTypeTags.ARTHROPOD, "bee silverfish spider cave_spider");
+        bind(BuiltInRegistries.ITEM, ItemTags.MEAT, "rotten_flesh");
+        bind(BuiltInRegistries.ENTITY_TYPE, EntityTypeTags.AQUATIC, "cod");
+        bind(BuiltInRegistries.ENTITY_TYPE, EntityTypeTags.UNDEAD, "zombie skeleton wither");
+        bind(BuiltInRegistries.ENTITY_TYPE, EntityTypeTags.ZOMBIES, "zombie");
+        bind(BuiltInRegistries.ENTITY_TYPE, EntityTypeTags.SKELETONS, "skeleton");
+        bind(BuiltInRegistries.ENTITY_TYPE, EntityTypeTags.ARTHROPOD, "spider");
         bind(BuiltInRegistries.ENTITY_TYPE, Tags.EntityTypes.BOSSES, "ender_dragon wither");
-        bind(BuiltInRegistries.BIOME, BiomeTags.IS_FOREST, "forest flower_forest birch_forest dark_forest");
+        bind(BuiltInRegistries.BIOME, BiomeTags.IS_FOREST, "forest");
         bind(BuiltInRegistries.BIOME, BiomeTags.HAS_DESERT_PYRAMID, "desert");
-        bind(BuiltInRegistries.BIOME, BiomeTags.HAS_MINESHAFT_MESA, "badlands eroded_badlands");
-        bind(BuiltInRegistries.BIOME, BiomeTags.HAS_JUNGLE_TEMPLE, "jungle bamboo_jungle");
+        bind(BuiltInRegistries.BIOME, BiomeTags.HAS_MINESHAFT_MESA, "badlands");
+        bind(BuiltInRegistries.BIOME, BiomeTags.HAS_JUNGLE_TEMPLE, "jungle");
         // Every enchantment but the treasure ones and curses.
         for (ResourceLocation id : BuiltInRegistries.ENCHANTMENT.keySet())
             if (!id.getPath().matches("mending|frost_walker|soul_speed|swift_sneak|.*curse")) bind(BuiltInRegistries.ENCHANTMENT, EnchantmentTags.IN_ENCHANTING_TABLE, id.getPath());
