@@ -6,11 +6,8 @@ import java.util.List;
 import java.util.Optional;
 import java.util.function.Function;
 
-import net.minecraft.nbt.ByteTag;
-import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.LongTag;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
@@ -28,9 +25,6 @@ public interface Codec<A> {
     };
     Codec<String> STRING = TAG.comapFlatMap(t -> t instanceof StringTag s ? DataResult.success(s.getAsString()) : DataResult.error(() -> "Not a string: " + t), StringTag::valueOf);
     Codec<Integer> INT = number(NumericTag::getAsInt, IntTag::valueOf);
-    Codec<Long> LONG = number(NumericTag::getAsLong, LongTag::valueOf);
-    Codec<Float> FLOAT = number(NumericTag::getAsFloat, FloatTag::valueOf);
-    Codec<Boolean> BOOL = number(n -> n.getAsInt() != 0, b -> ByteTag.valueOf((byte) (b ? 1 : 0)));
 
     Tag write(A value);
 

@@ -47,7 +47,7 @@ public class BlockPos {
     }
 
     public boolean closerThan(BlockPos o, double d) {
-        return Vec3.atCenterOf(this).distanceToSqr(Vec3.atCenterOf(o)) < d * d;
+        return closerToCenterThan(o.getCenter(), d);
     }
 
     public double distToCenterSqr(Vec3 v) {
@@ -92,15 +92,11 @@ public class BlockPos {
             super(0, 0, 0);
         }
 
-        public MutableBlockPos set(int x, int y, int z) {
-            this.x = x;
-            this.y = y;
-            this.z = z;
-            return this;
-        }
-
         public MutableBlockPos setWithOffset(BlockPos p, int dx, int dy, int dz) {
-            return set(p.x + dx, p.y + dy, p.z + dz);
+            x = p.x + dx;
+            y = p.y + dy;
+            z = p.z + dz;
+            return this;
         }
     }
 }

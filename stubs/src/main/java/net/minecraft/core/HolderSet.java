@@ -3,28 +3,13 @@ package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.stream.Stream;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
-    int size();
-
-    Stream<Holder<T>> stream();
-
     class Named<T> implements HolderSet<T> {
         private final List<Holder<T>> contents;
 
         Named(List<Holder<T>> contents) {
             this.contents = contents;
-        }
-
-        @Override
-        public int size() {
-            return contents.size();
-        }
-
-        @Override
-        public Stream<Holder<T>> stream() {
-            return contents.stream();
         }
 
         @Override

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -66,21 +65,15 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     }
 
     @Override
-    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
-        return Optional.ofNullable(byId.get(key.location()));
-    }
-
-    @Override
     public Optional<Holder<T>> getHolder(T value) {
         return Optional.ofNullable(byValue.get(value));
     }
 
     @Override
     public Holder<T> getHolderOrThrow(ResourceKey<T> key) {
-        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key " + key.location() + " in " + this.key.location()));
+        return Optional.<Holder<T>>ofNullable(byId.get(key.location())).orElseThrow(() -> new IllegalStateException("Missing key " + key.location() + " in " + this.key.location()));
     }
 
-    @Override
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder != null ? holder : Holder.direct(value);
@@ -89,11 +82,6 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     @Override
     public Set<ResourceLocation> keySet() {
         return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    @Override
-    public Collection<T> values() {
-        return byId.values().stream().map(Holder::get).toList();
     }
 
     @Override

@@ -1,7 +1,6 @@
-// Stand-in for the game's Registry: id <-> value lookups, holders and tag membership (see MappedRegistry).
+// Stand-in for the game's Registry: id-to-value lookups, holders and tag membership (see MappedRegistry).
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.Optional;
 import java.util.Set;
 
@@ -18,17 +17,9 @@ public interface Registry<T> {
 
     @Nullable T get(ResourceLocation id);
 
-    @Nullable ResourceLocation getKey(T value);
-
-    Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
-
     Holder<T> getHolderOrThrow(ResourceKey<T> key);
 
-    Holder<T> wrapAsHolder(T value);
-
     Set<ResourceLocation> keySet();
-
-    Collection<T> values();
 
     Optional<HolderSet.Named<T>> getTag(TagKey<T> tag);
 

@@ -37,8 +37,4 @@ public interface RandomSource {
     default boolean nextBoolean() {
         return random().nextBoolean();
     }
-
-    default double nextGaussian() {
-        return random().nextGaussian();
-    }
 }

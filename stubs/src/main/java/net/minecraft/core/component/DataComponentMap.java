@@ -18,8 +18,4 @@ public final class DataComponentMap {
     public <T> @Nullable T get(DataComponentType<? extends T> type) {
         return (T) map.get(type);
     }
-
-    public boolean has(DataComponentType<?> type) {
-        return map.containsKey(type);
-    }
 }

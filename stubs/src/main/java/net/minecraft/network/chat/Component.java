@@ -8,10 +8,6 @@ import net.minecraft.locale.Language;
 public interface Component {
     String getString();
 
-    static MutableComponent literal(String text) {
-        return new MutableComponent(() -> text);
-    }
-
     // Translated through the en_us language files; %s placeholders take the arguments.
     static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(() -> {

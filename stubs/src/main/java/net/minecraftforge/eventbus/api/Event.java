@@ -1,12 +1,8 @@
-// Stand-in for Forge's Event: the base of posted events, with the cancel flag for those that can be cancelled.
+// Stand-in for Forge's Event: the base of posted events, with the cancel flag a handler may set.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
     private boolean canceled;
-
-    public boolean isCancelable() {
-        return false;
-    }
 
     public boolean isCanceled() {
         return canceled;

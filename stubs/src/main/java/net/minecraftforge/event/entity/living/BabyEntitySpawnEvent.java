@@ -1,4 +1,4 @@
-// Stand-in for Forge's BabyEntitySpawnEvent: posted when two mobs breed; handlers may swap the child or cancel.
+// Stand-in for Forge's BabyEntitySpawnEvent: posted when two mobs breed; handlers may cancel it.
 package net.minecraftforge.event.entity.living;
 
 import javax.annotation.Nullable;
@@ -8,15 +8,10 @@ import net.minecraft.world.entity.Mob;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BabyEntitySpawnEvent extends Event {
-    private @Nullable AgeableMob child;
+    private final @Nullable AgeableMob child;
 
     public BabyEntitySpawnEvent(Mob parentA, Mob parentB, @Nullable AgeableMob child) {
         this.child = child;
-    }
-
-    @Override
-    public boolean isCancelable() {
-        return true;
     }
 
     public @Nullable AgeableMob getChild() {

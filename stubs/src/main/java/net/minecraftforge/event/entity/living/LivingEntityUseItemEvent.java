@@ -33,10 +33,5 @@ public class LivingEntityUseItemEvent extends Event {
         public Tick(LivingEntity entity, ItemStack item, int duration) {
             super(entity, item, duration);
         }
-
-        @Override
-        public boolean isCancelable() {
-            return true;
-        }
     }
 }
