@@ -122,7 +122,7 @@ class BurrowTest {
         burrow.addDiggle(diggle(level, Diggle.Species.MEADOW, 3, 3));
         burrow.addDiggle(baby(level));
         level.setBlockAndUpdate(AT.east(), Blocks.FIRE.defaultBlockState());
-        burrow.setChanged();
+        tick(level, 1);
         assertTrue(burrow.isEmpty());
         assertEquals(2, diggles(level));
         assertEquals(400, level.getEntitiesOfClass(Diggle.class, ALL).get(0).getBurrowingCooldown());
@@ -154,6 +154,18 @@ class BurrowTest {
         tick(level, 1);
         assertTrue(burrow.isEmpty());
         assertEquals(1, diggles(level));
+    }
+
+    @Test
+    void releasedBabyStandsOnTopAsManyTicksOlderAsItStayed() {
+        ServerLevel level = flatWorld();
+        DiggleBurrowBlockEntity burrow = burrow(level);
+        burrow.addDiggle(baby(level));
+        int ticks = 0;
+        for (; !burrow.isEmpty(); ticks++) level.tick();
+        Diggle out = level.getEntitiesOfClass(Diggle.class, ALL).get(0);
+        assertEquals(-24000 + ticks, out.getAge());
+        assertTrue(out.getY() >= AT.getY() + 1, "inside the burrow at y " + out.getY());
     }
 
     @Test

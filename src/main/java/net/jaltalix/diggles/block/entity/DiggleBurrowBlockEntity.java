@@ -162,9 +162,9 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
                 float bbWidth = entity.getBbWidth();
                 double lengthen = isSolidAbove ? 0.0D : 0.55D + bbWidth / 2.0F;
                 double x = (double)pos.getX() + 0.5D + lengthen * (double)Direction.UP.getStepX();
-                // Centres the entity vertically on the burrow block. For example, a height of 0.6
-                // at y=64 gives 64.5 - 0.3 = 64.2.
-                double y = (double)pos.getY() + 0.5D - (double)(entity.getBbHeight() / 2.0F);
+                // Centres the entity on the burrow block, then steps it up by lengthen so it comes
+                // out on top. For example, a 0.5 by 0.5 Diggle at y=64 gives 64.25 + 0.8 = 65.05.
+                double y = (double)pos.getY() + 0.5D - (double)(entity.getBbHeight() / 2.0F) + lengthen * (double)Direction.UP.getStepY();
                 double z = (double)pos.getZ() + 0.5D + lengthen * (double)Direction.UP.getStepZ();
                 entity.moveTo(x, y, z, entity.getYRot(), entity.getXRot());
                 if (diggleList != null && entity instanceof Diggle dig) {
@@ -202,7 +202,7 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
         while (iterator.hasNext()) {
             DiggleData dData = iterator.next();
             if (dData.tick()) { // If it's ready.
-                if (releaseOccupant(level, pos, blockState, dData.occupant, null, false)) {
+                if (releaseOccupant(level, pos, blockState, dData.toOccupant(), null, false)) {
                     dods = true;
                     iterator.remove();
                 }
@@ -216,6 +216,10 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState blockState, DiggleBurrowBlockEntity diggleBurrowBlockEntity) {
+        // Fire lit nearby forces out all occupants, as on every change.
+        if (diggleBurrowBlockEntity.isFireNearby()) {
+            diggleBurrowBlockEntity.releaseAllOccupants(blockState, true);
+        }
         tickOccupants(level, pos, blockState, diggleBurrowBlockEntity.stored);
     }
 
@@ -315,7 +319,12 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
             // Strips the tags again so older stored data cannot bring back a position. The caller
             // then places the entity with moveTo.
             IGNORED_TAGS.forEach(compoundtag::remove);
-            return EntityType.loadEntityRecursive(compoundtag, level, entity -> entity);
+            Entity entity = EntityType.loadEntityRecursive(compoundtag, level, e -> e);
+            if (entity instanceof Diggle diggle) {
+                // The time spent inside ages a baby and counts down love.
+                setReleaseData(this.ticksIn, diggle);
+            }
+            return entity;
         }
 
         public static BurrowOccupant create(int ticksIn) {
