@@ -185,7 +185,7 @@ public class DigThroughStoneGoal extends DigglesAbilityGoal {
                                 if (amountTaken >= amount)
                                     break;
                                 int count = itemEntity.getItem().getCount();
-                                if (count >= amount)
+                                if (count >= amount - amountTaken)
                                     count = amount - amountTaken;
                                 if (count <= 0)
                                     break;

@@ -118,10 +118,10 @@ public class HarvestBlockGoal extends DigglesAbilityGoal {
     @Override
     public boolean canContinueToUse() {
         // Ends at night, after 800 ticks without reaching a target, once every entry has been
-        // visited, or when the hand no longer holds the seed item. tryTicks is reset on every tick
-        // the diggle is at its target.
+        // visited, or when the hand no longer holds the seed item (a SEARCH needs none). tryTicks
+        // is reset on every tick the diggle is at its target.
         return diggle.level().isDay() && tryTicks <= 800 && !finishedAllChores &&
-                !seed.isEmpty() && diggle.getMainHandItem().is(seed.getItem()) && farmingPos != null && chore != null;
+                (chore == Chore.SEARCH || !seed.isEmpty() && diggle.getMainHandItem().is(seed.getItem())) && farmingPos != null && chore != null;
     }
 
     @Override
@@ -293,14 +293,17 @@ public class HarvestBlockGoal extends DigglesAbilityGoal {
     protected final void harvestBlock(BlockPos farmingPos) {
         diggle.level().destroyBlock(farmingPos, true, diggle);
         // Only drops of the seed item within 6 blocks are collected, and they fill the main hand
-        // up to its maximum stack size.
+        // up to its maximum stack size. What does not fit is left lying.
         List<ItemEntity> list = diggle.level().getEntitiesOfClass(ItemEntity.class, diggle.getBoundingBox().inflate(6), itm -> itm.getItem().is(seed.getItem()));
 
         for (ItemEntity item : list) {
             if (seed.getCount() < seed.getMaxStackSize()) {
-                diggle.getMainHandItem().setCount(Math.min(seed.getMaxStackSize(), seed.getCount() + item.getItem().getCount()));
-                diggle.take(item, item.getItem().getCount());
-                item.discard();
+                int count = Math.min(seed.getMaxStackSize() - seed.getCount(), item.getItem().getCount());
+                diggle.getMainHandItem().grow(count);
+                diggle.take(item, count);
+                item.getItem().shrink(count);
+                if (item.getItem().isEmpty())
+                    item.discard();
             }
         }
     }

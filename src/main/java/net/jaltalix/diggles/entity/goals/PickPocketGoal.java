@@ -122,8 +122,8 @@ public class PickPocketGoal extends DigglesAbilityGoal {
         if (pickPocketed) {
             diggle.setPanicking(true);
 
-            // With an owner, the diggle panics until it is within 2 blocks of them. Without one,
-            // it runs for runCooldown ticks.
+            // With an owner to flee to, the diggle panics until it is within 2 blocks of them.
+            // Otherwise it runs for runCooldown ticks.
             if (owner != null) {
                 if (diggle.distanceTo(owner) <= 2) {
                     diggle.setPanicking(false);
@@ -161,6 +161,7 @@ public class PickPocketGoal extends DigglesAbilityGoal {
                 Vec3 awayDirection = diggle.position().subtract(target.position()).normalize();
                 diggle.getNavigation().moveTo(diggle.getX() + awayDirection.x, diggle.getY() + awayDirection.y, diggle.getZ() + awayDirection.z, runSpeed);
                 runCooldown = 100;
+                owner = null;
             }
 
             pickPocketed = true;

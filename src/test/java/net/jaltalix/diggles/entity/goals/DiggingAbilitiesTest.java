@@ -80,11 +80,14 @@ class DiggingAbilitiesTest {
         ServerLevel level = world(2);
         BlockPos ore = new BlockPos(5, 1, 0);
         level.setBlock(ore, Blocks.IRON_ORE.defaultBlockState(), 3);
-        Diggle diggle = given(level, Diggle.Species.CAVE, Items.RAW_IRON, 63);
+        Diggle diggle = given(level, Diggle.Species.CAVE, Items.RAW_IRON, 60);
+        // Two loose stacks of 3 by the ore: only 4 fit in the hand, the rest stays lying.
+        for (int i = 0; i < 2; i++) level.addFreshEntity(new ItemEntity(level, 5.5, 1, 0.5, new ItemStack(Items.RAW_IRON, 3)));
         for (int i = 0; i < 1500 && !level.getBlockState(ore).isAir(); i++) tick(level, 1);
         tick(level, 2);
         assertTrue(level.getBlockState(new BlockPos(3, 2, 0)).isAir() && level.getBlockState(new BlockPos(4, 1, 0)).isAir());
         assertEquals("64 minecraft:raw_iron", diggle.getMainHandItem().toString());
+        assertTrue(level.getEntitiesOfClass(ItemEntity.class, new AABB(ore).inflate(2), e -> true).stream().mapToInt(e -> e.getItem().getCount()).sum() >= 3);
     }
 
     @Test
@@ -100,6 +103,28 @@ class DiggingAbilitiesTest {
         assertEquals(4, field.stream().filter(p -> level.getBlockState(p).is(Blocks.WHEAT)).count());
         assertTrue(level.getRecordedEvents().contains("levelEvent 1505 data 15 at -4.0,4.0,-4.0"));
         assertTrue(level.getRecordedEvents().stream().anyMatch(e -> e.startsWith("levelEvent 2001") && e.endsWith("at -4.0,4.0,-4.0")));
+    }
+
+    @Test
+    void harvestGathersOnlyWhatFitsAndASeedlessDiggleWalksToARipeCrop() {
+        ServerLevel level = world(0);
+        BlockPos crop = new BlockPos(3, 4, 0);
+        level.setBlock(crop, Blocks.WHEAT.defaultBlockState().setValue(CropBlock.AGE, 7), 3);
+        Diggle diggle = given(level, Diggle.Species.SNOWY, Items.WHEAT_SEEDS, 63);
+        // 63 seeds in hand, 3 lying and the harvest's own: the hand fills to 64, the rest stays.
+        level.addFreshEntity(new ItemEntity(level, 3.5, 4, 1.5, new ItemStack(Items.WHEAT_SEEDS, 3)));
+        HarvestBlockGoal goal = new HarvestBlockGoal(diggle, 8, 1, 1, 100);
+        goal.seed = diggle.getMainHandItem();
+        goal.harvestBlock(crop);
+        List<ItemEntity> lying = level.getEntitiesOfClass(ItemEntity.class, new AABB(crop).inflate(8), e -> true);
+        assertEquals(64, diggle.getMainHandItem().getCount());
+        assertEquals(3, lying.stream().filter(e -> e.getItem().is(Items.WHEAT_SEEDS)).mapToInt(e -> e.getItem().getCount()).sum());
+
+        lying.forEach(ItemEntity::discard);
+        diggle.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        level.setBlock(crop, Blocks.WHEAT.defaultBlockState().setValue(CropBlock.AGE, 7), 3);
+        for (int i = 0; i < 200 && level.getBlockState(crop).is(Blocks.WHEAT); i++) tick(level, 1);
+        assertTrue(level.getBlockState(crop).isAir());
     }
 
     @Test
