@@ -25,6 +25,7 @@ import net.jaltalix.diggles.registry.DigglesStructures;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.FastColor;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
@@ -133,10 +134,10 @@ public class Diggles
             event.register((stack, tintIndex) -> {
                 try {
                     // A stack without DYED_COLOR makes get return null. The catch turns that into
-                    // black (0x000000) instead of breaking rendering.
-                    return stack.get(DataComponents.DYED_COLOR).rgb();
+                    // opaque black instead of breaking rendering.
+                    return FastColor.ARGB32.opaque(stack.get(DataComponents.DYED_COLOR).rgb());
                 } catch (NullPointerException e) {
-                    return 0x000000;
+                    return FastColor.ARGB32.opaque(0x000000);
                 }
             }, DigglesItems.MEADOW_DIGGLE_EGG.get(),
                     DigglesItems.DESERT_DIGGLE_EGG.get(),

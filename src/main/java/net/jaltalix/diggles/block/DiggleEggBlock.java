@@ -66,7 +66,7 @@ public class DiggleEggBlock extends Block implements EntityBlock {
             }
             if (owner != null) {
                 baby.setOwnerUUID(owner);
-                baby.setTame(true);
+                baby.setTame(true, true);
             }
         }
         baby.setBaby(true);

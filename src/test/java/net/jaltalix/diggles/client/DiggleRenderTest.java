@@ -15,10 +15,12 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.jaltalix.diggles.TestWorld;
 import net.jaltalix.diggles.block.DiggleEggBlock;
 import net.jaltalix.diggles.block.entity.DiggleEggBlockEntity;
+import net.jaltalix.diggles.block.entity.DigglesBrushableBlockEntity;
 import net.jaltalix.diggles.client.model.DiggleAnimations;
 import net.jaltalix.diggles.client.renderer.DiggleRenderer;
 import net.jaltalix.diggles.entity.Diggle;
 import net.jaltalix.diggles.entity.Diggle.Genetics;
+import net.jaltalix.diggles.registry.DigglesBlocks;
 import net.jaltalix.diggles.registry.DigglesEntities;
 import net.jaltalix.diggles.registry.DigglesItems;
 import net.minecraft.client.Minecraft;
@@ -27,8 +29,10 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.RecordingBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.AnimationState;
 import net.minecraft.world.item.ItemStack;
@@ -36,7 +40,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 
 class DiggleRenderTest {
-    static final int BODY = 0xFF8A5A2B, EYES = 0xFF3050E0;
     static final Object MOD = TestWorld.LOADER; // loads the mod, client side too
     final ClientLevel level = new ClientLevel(1L);
 
@@ -48,8 +51,10 @@ class DiggleRenderTest {
         return diggle;
     }
 
+    /** A meadow Diggle's colours with the given shapes. */
     static Genetics genes(Genetics.EarType ears, Genetics.EyebrowType brows, Genetics.TailType tail) {
-        return new Genetics(BODY, EYES, ears, brows, tail, 0, new Genetics.Abilities[0]);
+        Genetics meadow = Genetics.createSpecies(RandomSource.create(), Diggle.Species.MEADOW);
+        return new Genetics(meadow.bodyColor, meadow.eyeColors, ears, brows, tail, 0, new Genetics.Abilities[0]);
     }
 
     static DiggleRenderer<Diggle> renderer(Diggle diggle) {
@@ -75,18 +80,22 @@ class DiggleRenderTest {
     }
 
     @Test
-    void diggleIsDrawnWithItsGeneLayersAndHeldItem() {
-        Diggle diggle = diggle(genes(Genetics.EarType.FLOPPY, Genetics.EyebrowType.ANGRY, Genetics.TailType.LONG_TUFFED));
+    void diggleIsDrawnWithItsGeneLayersOpaqueAndHeldItemInHand() {
+        Genetics genes = genes(Genetics.EarType.FLOPPY, Genetics.EyebrowType.ANGRY, Genetics.TailType.LONG_TUFFED);
+        Diggle diggle = diggle(genes);
         diggle.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STICK));
         level.tick();
-        String body = Integer.toHexString(BODY);
+        String body = Integer.toHexString(0xFF000000 | genes.bodyColor);
+        RecordingBufferSource buffers = render(diggle);
         assertEquals(List.of("entity_cutout_no_cull diggle_base ffffffff",
                 "entity_cutout_no_cull diggle_fur " + body,
-                "entity_cutout_no_cull diggle_eyes " + Integer.toHexString(EYES),
+                "entity_cutout_no_cull diggle_eyes " + Integer.toHexString(0xFF000000 | genes.eyeColors),
                 "entity_cutout_no_cull diggle_eyebrows_angry " + body,
                 "entity_solid floppy_ears " + body,
                 "entity_cutout_no_cull diggle_tail_long_tuffed " + body,
-                "item minecraft:stick ffffffff"), drawn(render(diggle)));
+                "item minecraft:stick ffffffff"), drawn(buffers));
+        // At the right arm's pivot: the body's (0, 22, 0) plus the arm's (-3, -3, 0), in pixels.
+        assertTrue(buffers.draws.get(6).centre().distance(-3 / 16F, 19 / 16F, 0F) < 1e-6F);
     }
 
     @Test
@@ -172,5 +181,26 @@ class DiggleRenderTest {
             assertEquals(Set.of(), buffers.missingTextures);
             assertEquals(List.of("entity_solid " + (hatch == 0 ? "diggle_egg" : "diggle_egg_hatch" + (hatch + 1)) + " " + colour), drawn(buffers));
         }
+    }
+
+    @Test
+    void blockBrushedOnTheServerIsDrawnFromTheClientCopyWithItsItemOutOfTheBrushedFace() {
+        ServerLevel world = TestWorld.flatWorld();
+        BlockPos pos = new BlockPos(0, 4, 0);
+        world.setBlockAndUpdate(pos, DigglesBlocks.SUSPICIOUS_RED_SAND.get().defaultBlockState());
+        DigglesBrushableBlockEntity server = (DigglesBrushableBlockEntity) world.getBlockEntity(pos);
+        CompoundTag data = new CompoundTag();
+        data.putString("LootTable", "minecraft:archaeology/desert_pyramid");
+        server.loadWithComponents(data, world.registryAccess());
+        for (int i = 0; i < 3; i++) server.brush(i, TestWorld.player(world, 0.5, 0.5), Direction.EAST);
+        // The client copy is made from the block state and loaded from the update tag, as when the chunk arrives.
+        level.setBlockAndUpdate(pos, world.getBlockState(pos));
+        DigglesBrushableBlockEntity client = (DigglesBrushableBlockEntity) level.getBlockEntity(pos);
+        client.loadWithComponents(server.getUpdateTag(world.registryAccess()), level.registryAccess());
+        RecordingBufferSource buffers = new RecordingBufferSource();
+        Minecraft.getInstance().getBlockEntityRenderer(client).render(client, 0F, new PoseStack(), buffers, 0xF000F0, 0);
+        assertEquals(List.of("item " + server.getItem().getItem() + " ffffffff"), drawn(buffers));
+        // Dusted stage 2 puts the item's centre 0.35 from the block centre, towards the east face.
+        assertTrue(buffers.draws.get(0).centre().distance(0.85F, 0.5F, 0.5F) < 1e-6F);
     }
 }

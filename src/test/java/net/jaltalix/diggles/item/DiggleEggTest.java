@@ -47,7 +47,7 @@ class DiggleEggTest {
         List<ItemStack> tab = DigglesItems.DIGGLES_TAB.get().getDisplayItems();
         assertFalse(tab.stream().anyMatch(s -> s.getItem() instanceof DiggleTabDisplayItem));
         ItemStack fromTab = tab.stream().filter(s -> s.is(DigglesItems.CAVE_DIGGLE_EGG.get())).findFirst().orElseThrow();
-        player.getInventory().add(load(fromTab));
+        player.getInventory().add(fromTab);
         tick(level, 1);
         ItemStack egg = player.getMainHandItem();
         assertEquals(player.getUUID(), data(egg).getUUID("Owner"));
@@ -70,7 +70,7 @@ class DiggleEggTest {
     }
 
     @Test
-    void eggPlacedWithoutDataGivesItsBlockFreshGenesAndNoOwner() {
+    void eggPlacedStraightAwayGivesItsBlockItsGenesAndNoOwner() {
         ServerLevel level = flatWorld();
         ServerPlayer player = player(level, 0.5, 0.5);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(DigglesItems.DESERT_DIGGLE_EGG.get()));
@@ -136,23 +136,20 @@ class DiggleEggTest {
         second.getInventory().add(carried);
         tick(level, 1);
         assertEquals(second.getUUID(), data(second.getMainHandItem()).getUUID("Owner"));
-
-        ItemStack plain = new ItemStack(DigglesItems.MEADOW_DIGGLE_EGG.get());
-        first.getInventory().add(plain);
-        tick(level, 1);
-        assertNull(first.getMainHandItem().get(DataComponents.CUSTOM_DATA));
     }
 
     @Test
     void eggIsTintedByItsDyedColourAndListsItsAbilities() {
         var colors = Minecraft.getInstance().itemColors;
-        ItemStack egg = DiggleEggItem.createEgg(new ItemStack(DigglesItems.SNOWY_DIGGLE_EGG.get()));
-        ItemStack plain = new ItemStack(DigglesItems.SNOWY_DIGGLE_EGG.get());
-        assertEquals(Diggle.Species.SNOWY.getEggColor(), colors.get(egg.getItem()).getColor(egg, 0));
-        assertEquals(0, colors.get(plain.getItem()).getColor(plain, 0));
-
+        ItemStack egg = new ItemStack(DigglesItems.SNOWY_DIGGLE_EGG.get());
+        assertEquals(0xFF000000 | Diggle.Species.SNOWY.getEggColor(), colors.get(egg.getItem()).getColor(egg, 0));
         List<String> lines = egg.getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).stream().map(Component::getString).toList();
         assertEquals(List.of("Snowy Diggle Egg", "Abilities:", "Harvests crops"), lines);
-        assertEquals(List.of("Snowy Diggle Egg"), plain.getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).stream().map(Component::getString).toList());
+
+        // Without its dye and info it is opaque black and lists only its name.
+        egg.set(DataComponents.DYED_COLOR, null);
+        egg.set(DigglesItems.DIGGLE_EGG_INFO.get(), null);
+        assertEquals(0xFF000000, colors.get(egg.getItem()).getColor(egg, 0));
+        assertEquals(List.of("Snowy Diggle Egg"), egg.getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).stream().map(Component::getString).toList());
     }
 }

@@ -12,5 +12,10 @@ public class FastColor {
             }
             return color;
         }
+
+        // The colour with its alpha set to 255.
+        public static int opaque(int color) {
+            return color | 0xFF000000;
+        }
     }
 }

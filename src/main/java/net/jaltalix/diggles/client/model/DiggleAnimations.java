@@ -9,14 +9,14 @@ import net.minecraftforge.api.distmarker.OnlyIn;
  */
 @OnlyIn(Dist.CLIENT)
 public final class DiggleAnimations {
-    public static final AnimationDefinition IDLE = blank(), WALKING = blank(), SNEAKING = blank(),
-            WALKING_SNEAKING = blank(), PANICKING = blank(), WALKING_PANICKING = blank(), START_DIGGING = blank(),
-            DIGGING = blank(), STOP_DIGGING = blank(), DIGGING_STONE = blank();
+	public static final AnimationDefinition IDLE = blank(), WALKING = blank(), SNEAKING = blank(),
+			WALKING_SNEAKING = blank(), PANICKING = blank(), WALKING_PANICKING = blank(), START_DIGGING = blank(),
+			DIGGING = blank(), STOP_DIGGING = blank(), DIGGING_STONE = blank();
 
-    private DiggleAnimations() {
-    }
+	private DiggleAnimations() {
+	}
 
-    private static AnimationDefinition blank() {
-        return AnimationDefinition.Builder.withLength(1.0F).looping().build();
-    }
+	private static AnimationDefinition blank() {
+		return AnimationDefinition.Builder.withLength(1.0F).looping().build();
+	}
 }

@@ -20,7 +20,7 @@ public abstract class TamableAnimal extends Animal {
     }
 
     public void tame(Player player) {
-        setTame(true);
+        setTame(true, true);
         setOwnerUUID(player.getUUID());
     }
 
@@ -28,7 +28,8 @@ public abstract class TamableAnimal extends Animal {
         return tame;
     }
 
-    public void setTame(boolean tame) {
+    // The side effects are a hook for subclasses, none of which has any here.
+    public void setTame(boolean tame, boolean applyTamingSideEffects) {
         this.tame = tame;
     }
 

@@ -42,10 +42,12 @@ public final class ItemStack {
         this(item, count, new LinkedHashMap<>(item.components));
     }
 
+    // Every stack made, copied or loaded lets its item check the components.
     private ItemStack(@Nullable Item item, int count, Map<DataComponentType<?>, Object> components) {
         this.item = item;
         this.count = count;
         this.components = components;
+        if (item != null) item.verifyComponentsAfterLoad(this);
     }
 
     public Item getItem() {
@@ -200,18 +202,13 @@ public final class ItemStack {
         ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
         Item item = id == null ? null : BuiltInRegistries.ITEM.get(id);
         if (item == null || item == Items.AIR) return EMPTY;
-        ItemStack stack = new ItemStack(item, tag.contains("count") ? tag.getInt("count") : 1);
+        Map<DataComponentType<?>, Object> components = new LinkedHashMap<>(item.components);
         CompoundTag saved = tag.getCompound("components");
         for (String key : saved.getAllKeys()) {
             DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.tryParse(key));
-            if (type != null && type.codec() != null) stack.read(type, saved.get(key));
+            if (type != null && type.codec() != null) type.codec().parse(NbtOps.INSTANCE, saved.get(key)).result().ifPresent(value -> components.put(type, value));
         }
-        item.verifyComponentsAfterLoad(stack);
-        return stack;
-    }
-
-    private <T> void read(DataComponentType<T> type, Tag tag) {
-        type.codec().parse(NbtOps.INSTANCE, tag).result().ifPresent(value -> set(type, value));
+        return new ItemStack(item, tag.contains("count") ? tag.getInt("count") : 1, components);
     }
 
     @Override

@@ -13,14 +13,14 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class BunnyTail<T extends Diggle> extends DiggleModel<T> {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "bunny_tail"), "main");
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "bunny_tail"), "main");
 
-    public BunnyTail(ModelPart root) {
-        super(root);
-    }
+	public BunnyTail(ModelPart root) {
+		super(root);
+	}
 
-    public static LayerDefinition createBodyLayer() {
-        return createPartLayer(false,
-                -1.0F, -2.0F, 2.5F, 2.0F, 2.0F, 2.0F);
-    }
+	public static LayerDefinition createBodyLayer() {
+		return createPartLayer(false,
+				-1.0F, -2.0F, 2.5F, 2.0F, 2.0F, 2.0F);
+	}
 }

@@ -13,15 +13,15 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class FloppyEars<T extends Diggle> extends DiggleModel<T> {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "floppy_ears"), "main");
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "floppy_ears"), "main");
 
-    public FloppyEars(ModelPart root) {
-        super(root);
-    }
+	public FloppyEars(ModelPart root) {
+		super(root);
+	}
 
-    public static LayerDefinition createBodyLayer() {
-        return createPartLayer(true,
-                -4.0F, -4.0F, -1.0F, 1.0F, 3.0F, 2.0F,
-                3.0F, -4.0F, -1.0F, 1.0F, 3.0F, 2.0F);
-    }
+	public static LayerDefinition createBodyLayer() {
+		return createPartLayer(true,
+				-4.0F, -4.0F, -1.0F, 1.0F, 3.0F, 2.0F,
+				3.0F, -4.0F, -1.0F, 1.0F, 3.0F, 2.0F);
+	}
 }

@@ -13,14 +13,14 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class FluffyTail<T extends Diggle> extends DiggleModel<T> {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "fluffy_tail"), "main");
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "fluffy_tail"), "main");
 
-    public FluffyTail(ModelPart root) {
-        super(root);
-    }
+	public FluffyTail(ModelPart root) {
+		super(root);
+	}
 
-    public static LayerDefinition createBodyLayer() {
-        return createPartLayer(false,
-                -1.5F, -5.0F, 2.5F, 3.0F, 4.0F, 3.0F);
-    }
+	public static LayerDefinition createBodyLayer() {
+		return createPartLayer(false,
+				-1.5F, -5.0F, 2.5F, 3.0F, 4.0F, 3.0F);
+	}
 }

@@ -13,14 +13,14 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class LongTail<T extends Diggle> extends DiggleModel<T> {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "long_tail"), "main");
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "long_tail"), "main");
 
-    public LongTail(ModelPart root) {
-        super(root);
-    }
+	public LongTail(ModelPart root) {
+		super(root);
+	}
 
-    public static LayerDefinition createBodyLayer() {
-        return createPartLayer(false,
-                -0.5F, -1.0F, 2.5F, 1.0F, 1.0F, 5.0F);
-    }
+	public static LayerDefinition createBodyLayer() {
+		return createPartLayer(false,
+				-0.5F, -1.0F, 2.5F, 1.0F, 1.0F, 5.0F);
+	}
 }

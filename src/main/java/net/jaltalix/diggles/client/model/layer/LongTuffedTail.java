@@ -13,15 +13,15 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class LongTuffedTail<T extends Diggle> extends DiggleModel<T> {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "long_tuffed_tail"), "main");
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "long_tuffed_tail"), "main");
 
-    public LongTuffedTail(ModelPart root) {
-        super(root);
-    }
+	public LongTuffedTail(ModelPart root) {
+		super(root);
+	}
 
-    public static LayerDefinition createBodyLayer() {
-        return createPartLayer(false,
-                -0.5F, -1.0F, 2.5F, 1.0F, 1.0F, 5.0F,
-                -1.0F, -1.5F, 7.5F, 2.0F, 2.0F, 2.0F);
-    }
+	public static LayerDefinition createBodyLayer() {
+		return createPartLayer(false,
+				-0.5F, -1.0F, 2.5F, 1.0F, 1.0F, 5.0F,
+				-1.0F, -1.5F, 7.5F, 2.0F, 2.0F, 2.0F);
+	}
 }

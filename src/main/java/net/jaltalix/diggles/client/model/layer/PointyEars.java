@@ -13,15 +13,15 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class PointyEars<T extends Diggle> extends DiggleModel<T> {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "pointy_ears"), "main");
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "pointy_ears"), "main");
 
-    public PointyEars(ModelPart root) {
-        super(root);
-    }
+	public PointyEars(ModelPart root) {
+		super(root);
+	}
 
-    public static LayerDefinition createBodyLayer() {
-        return createPartLayer(true,
-                -3.0F, -7.0F, -1.0F, 1.0F, 3.0F, 1.0F,
-                2.0F, -7.0F, -1.0F, 1.0F, 3.0F, 1.0F);
-    }
+	public static LayerDefinition createBodyLayer() {
+		return createPartLayer(true,
+				-3.0F, -7.0F, -1.0F, 1.0F, 3.0F, 1.0F,
+				2.0F, -7.0F, -1.0F, 1.0F, 3.0F, 1.0F);
+	}
 }

@@ -13,15 +13,15 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class RoundEars<T extends Diggle> extends DiggleModel<T> {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "round_ears"), "main");
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "round_ears"), "main");
 
-    public RoundEars(ModelPart root) {
-        super(root);
-    }
+	public RoundEars(ModelPart root) {
+		super(root);
+	}
 
-    public static LayerDefinition createBodyLayer() {
-        return createPartLayer(true,
-                -3.5F, -6.0F, -1.0F, 2.0F, 2.0F, 1.0F,
-                1.5F, -6.0F, -1.0F, 2.0F, 2.0F, 1.0F);
-    }
+	public static LayerDefinition createBodyLayer() {
+		return createPartLayer(true,
+				-3.5F, -6.0F, -1.0F, 2.0F, 2.0F, 1.0F,
+				1.5F, -6.0F, -1.0F, 2.0F, 2.0F, 1.0F);
+	}
 }

@@ -13,14 +13,14 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class ShortTail<T extends Diggle> extends DiggleModel<T> {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "short_tail"), "main");
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "short_tail"), "main");
 
-    public ShortTail(ModelPart root) {
-        super(root);
-    }
+	public ShortTail(ModelPart root) {
+		super(root);
+	}
 
-    public static LayerDefinition createBodyLayer() {
-        return createPartLayer(false,
-                -0.5F, -1.0F, 2.5F, 1.0F, 1.0F, 2.0F);
-    }
+	public static LayerDefinition createBodyLayer() {
+		return createPartLayer(false,
+				-0.5F, -1.0F, 2.5F, 1.0F, 1.0F, 2.0F);
+	}
 }

@@ -13,15 +13,15 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class ShortTuffedTail<T extends Diggle> extends DiggleModel<T> {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "short_tuffed_tail"), "main");
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.tryBuild("diggles", "short_tuffed_tail"), "main");
 
-    public ShortTuffedTail(ModelPart root) {
-        super(root);
-    }
+	public ShortTuffedTail(ModelPart root) {
+		super(root);
+	}
 
-    public static LayerDefinition createBodyLayer() {
-        return createPartLayer(false,
-                -0.5F, -1.0F, 2.5F, 1.0F, 1.0F, 2.0F,
-                -1.0F, -1.5F, 4.5F, 2.0F, 2.0F, 1.0F);
-    }
+	public static LayerDefinition createBodyLayer() {
+		return createPartLayer(false,
+				-0.5F, -1.0F, 2.5F, 1.0F, 1.0F, 2.0F,
+				-1.0F, -1.5F, 4.5F, 2.0F, 2.0F, 1.0F);
+	}
 }

@@ -10,6 +10,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.util.FastColor;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
@@ -34,7 +35,7 @@ public abstract class DiggleModelLayer<T extends Diggle,  M extends DiggleModel<
 			poseStack.pushPose();
 			// Set before rendering because the model keeps the color. The same model instance
 			// serves every entity.
-			model.setColor(this.getColor(genetics));
+			model.setColor(FastColor.ARGB32.opaque(this.getColor(genetics)));
 			// Copy the parent's state before setupAnim so the part follows the body's baby and
 			// riding flags.
 			this.getParentModel().copyPropertiesTo(model);

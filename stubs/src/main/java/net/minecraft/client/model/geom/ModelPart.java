@@ -1,9 +1,10 @@
-// Stand-in for the game's model part: boxes plus named children, posed and rotated, drawn as 24 vertices per box.
+// Stand-in for the game's model part: boxes plus named children, posed and rotated (reset to the baked pose), drawn as 24 vertices per box.
 package net.minecraft.client.model.geom;
 
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.stream.Stream;
 
 import org.joml.Vector3f;
 
@@ -16,6 +17,7 @@ public final class ModelPart {
     public float x, y, z, xRot, yRot;
     private final List<float[]> cubes;
     private final Map<String, ModelPart> children;
+    private PartPose initialPose = PartPose.offset(0F, 0F, 0F);
 
     /** Each cube is {minX, minY, minZ, maxX, maxY, maxZ} in pixels. */
     public ModelPart(List<float[]> cubes, Map<String, ModelPart> children) {
@@ -29,10 +31,30 @@ public final class ModelPart {
         return child;
     }
 
-    public void render(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, int color) {
-        poseStack.pushPose();
+    public void setInitialPose(PartPose pose) {
+        initialPose = pose;
+    }
+
+    public void resetPose() {
+        x = initialPose.x();
+        y = initialPose.y();
+        z = initialPose.z();
+        xRot = yRot = 0F;
+    }
+
+    // This part, then every part below it.
+    public Stream<ModelPart> getAllParts() {
+        return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts));
+    }
+
+    public void translateAndRotate(PoseStack poseStack) {
         poseStack.translate(x / 16F, y / 16F, z / 16F);
         poseStack.last().rotateY(yRot).rotateX(xRot);
+    }
+
+    public void render(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, int color) {
+        poseStack.pushPose();
+        translateAndRotate(poseStack);
         Vector3f v = new Vector3f();
         for (float[] c : cubes) {
             for (int i = 0; i < 24; i++) {

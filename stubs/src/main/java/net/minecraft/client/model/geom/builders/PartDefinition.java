@@ -28,9 +28,8 @@ public class PartDefinition {
         Map<String, ModelPart> parts = new LinkedHashMap<>();
         children.forEach((name, child) -> parts.put(name, child.bake()));
         ModelPart part = new ModelPart(cubes, parts);
-        part.x = pose.x();
-        part.y = pose.y();
-        part.z = pose.z();
+        part.setInitialPose(pose);
+        part.resetPose();
         return part;
     }
 }

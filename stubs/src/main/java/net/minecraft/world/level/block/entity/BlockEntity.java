@@ -7,6 +7,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -28,6 +30,11 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) {
         this.level = level;
+    }
+
+    @Nullable
+    public Level getLevel() {
+        return level;
     }
 
     public BlockPos getBlockPos() {
@@ -83,7 +90,14 @@ public abstract class BlockEntity {
         loadAdditional(tag, registries);
     }
 
+    // What the client copy is loaded from when its chunk arrives (nothing by default).
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         return new CompoundTag();
+    }
+
+    // The packet that brings the client copy up to date after a block update (none by default).
+    @Nullable
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return null;
     }
 }
