@@ -11,18 +11,30 @@ import net.jaltalix.diggles.block.entity.DiggleBurrowBlockEntity;
 import net.jaltalix.diggles.entity.Diggle;
 import net.jaltalix.diggles.registry.DigglesEntities;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.biome.FixedBiomeSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.FlatLevelSource;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraftforge.fml.ModLoader;
 
 /**
  * The start: does the loader's and the game's part through the stand-in. It loads the mod (client
- * side too), builds a small flat world with one player, lets three Diggles spawn near the player,
- * runs 2,400 ticks and prints what they did.
+ * side too), asks the structures loaded from its data for a start in a forest chunk, builds a small
+ * flat world with one player, lets three Diggles spawn near the player, runs 2,400 ticks and prints
+ * what they did.
  */
 public class ExampleWorld {
     private static final int RADIUS = 16;
@@ -30,6 +42,12 @@ public class ExampleWorld {
     public static void main(String[] args) {
         ModLoader.load(Path.of("run"), true);
         ServerLevel level = new ServerLevel(args.length > 0 ? Long.parseLong(args[0]) : 7L);
+        System.out.println("== structures loaded, asked for a start in chunk (2, 3) of a forest with ground at 70");
+        Structure.GenerationContext forest = new Structure.GenerationContext(new FlatLevelSource(70, new FixedBiomeSource(BuiltInRegistries.BIOME.getHolderOrThrow(Biomes.FOREST))),
+                new RandomState(), new ChunkPos(2, 3), null, RandomSource.create(1));
+        Registry<Structure> structures = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
+        for (ResourceLocation id : structures.keySet())
+            System.out.println("  " + id + ": " + structures.get(id).findValidGenerationPoint(forest).map(stub -> "starts at " + stub.position()).orElse("no start"));
         for (int x = -RADIUS; x <= RADIUS; x++) {
             for (int z = -RADIUS; z <= RADIUS; z++) {
                 level.setBlockAndUpdate(new BlockPos(x, 0, z), Blocks.BEDROCK.defaultBlockState());

@@ -9,7 +9,10 @@ import java.util.Optional;
 import net.jaltalix.diggles.Configs;
 import net.jaltalix.diggles.TestWorld;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.resources.ResourceKey;
@@ -27,19 +30,22 @@ import org.junit.jupiter.api.Test;
 class RuinsStructureTest {
     static final Object MOD = TestWorld.LOADER; // loads the mod and its configs
 
-    /** Where a ruin of the type, decoded from structure data by its registered type "diggles:ruins", may start in chunk (2, 3) of flat ground at the height. */
+    static final Registry<Structure> STRUCTURES = RegistryAccess.BUILTIN.registryOrThrow(Registries.STRUCTURE);
+
+    /** Where the mod's shipped ruin of the type, loaded from its structure data, may start in chunk (2, 3) of flat ground at the height. */
     static Optional<BlockPos> start(String type, ResourceKey<Biome> biome, int height) {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("ruins_type", type);
-        tag.putString("start_pool", "diggles:ruins/start");
-        Structure ruins = BuiltInRegistries.STRUCTURE_TYPE.get(ResourceLocation.tryParse("diggles:ruins")).codec().codec().parse(NbtOps.INSTANCE, tag).getOrThrow();
         Structure.GenerationContext context = new Structure.GenerationContext(new FlatLevelSource(height,
                 new FixedBiomeSource(BuiltInRegistries.BIOME.getHolderOrThrow(biome))), new RandomState(), new ChunkPos(2, 3), null, RandomSource.create(1));
-        return ruins.findValidGenerationPoint(context).map(Structure.GenerationStub::position);
+        return STRUCTURES.get(ResourceLocation.tryParse("diggles:" + type.toLowerCase() + "_ruins")).findValidGenerationPoint(context).map(Structure.GenerationStub::position);
     }
 
     @Test
-    void aForestRuinStartsAtTheChunksMaxXMinZOnTheGround() {
+    void theModShipsOneRuinPerType() {
+        assertEquals(RuinsStructure.Type.values().length, STRUCTURES.keySet().size());
+        for (RuinsStructure.Type type : RuinsStructure.Type.values()) {
+            RuinsStructure ruins = (RuinsStructure) STRUCTURES.get(ResourceLocation.tryParse("diggles:" + type.name().toLowerCase() + "_ruins"));
+            assertEquals(type.name(), ((CompoundTag) RuinsStructure.CODEC.codec().encodeStart(NbtOps.INSTANCE, ruins).getOrThrow()).getString("ruins_type"));
+        }
         assertEquals(Optional.of(new BlockPos(47, 66, 48)), start("COMMON", Biomes.FOREST, 70));
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Forge's mod loader: finds the mod on the classpath, constructs it, registers its entries, binds its
-// data pack's block tags and loads its configs.
+// data pack's block tags, registers its data pack's structures and loads its configs.
 package net.minecraftforge.fml;
 
 import java.io.File;
@@ -20,17 +20,25 @@ import java.util.stream.Stream;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -66,7 +74,7 @@ public class ModLoader {
                 throw new IllegalStateException("Mod loading failed", e);
             }
             for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) loaded.modBus.post(new RegisterEvent(key));
-            loaded.bindBlockTags();
+            loaded.loadData();
         }
         loaded.gameDir = gameDir;
         loaded.loadConfigs(false);
@@ -105,21 +113,45 @@ public class ModLoader {
         }
     }
 
-    // Each data/<ns>/tags/block/<name>.json beside META-INF/ adds its "values" (block ids) to that block tag.
-    private void bindBlockTags() {
+    // Each data/<ns>/tags/block/<name>.json beside META-INF/ adds its "values" (block ids) to that block tag; each
+    // data/<ns>/worldgen/structure/<name>.json is read by the codec of the structure type it names and registered as "<ns>:<name>".
+    private void loadData() {
+        Registry<Structure> structures = RegistryAccess.BUILTIN.registryOrThrow(Registries.STRUCTURE);
         try (Stream<Path> files = Files.walk(root)) {
-            for (Path file : files.toList()) {
-                Matcher m = Pattern.compile("data/([^/]+)/tags/block/(.+)\\.json").matcher(root.relativize(file).toString().replace(File.separatorChar, '/'));
+            for (Path file : files.sorted().toList()) {
+                Matcher m = Pattern.compile("data/([^/]+)/(tags/block|worldgen/structure)/(.+)\\.json").matcher(root.relativize(file).toString().replace(File.separatorChar, '/'));
                 if (!m.matches()) continue;
-                TagKey<Block> tag = TagKey.create(Registries.BLOCK, ResourceLocation.tryBuild(m.group(1), m.group(2)));
+                ResourceLocation id = ResourceLocation.tryBuild(m.group(1), m.group(3));
+                JsonObject json;
                 try (Reader reader = Files.newBufferedReader(file)) {
-                    for (JsonElement id : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values"))
-                        BuiltInRegistries.BLOCK.bindTag(tag, BuiltInRegistries.BLOCK.get(ResourceLocation.tryParse(id.getAsString())));
+                    json = JsonParser.parseReader(reader).getAsJsonObject();
+                }
+                if (m.group(2).equals("tags/block")) {
+                    for (JsonElement value : json.getAsJsonArray("values"))
+                        BuiltInRegistries.BLOCK.bindTag(TagKey.create(Registries.BLOCK, id), BuiltInRegistries.BLOCK.get(ResourceLocation.tryParse(value.getAsString())));
+                    continue;
+                }
+                try {
+                    StructureType<?> type = BuiltInRegistries.STRUCTURE_TYPE.get(ResourceLocation.tryParse(json.get("type").getAsString()));
+                    if (type == null) throw new IllegalArgumentException("Unknown structure type " + json.get("type"));
+                    structures.register(id, type.codec().codec().parse(NbtOps.INSTANCE, toTag(json)).getOrThrow());
+                } catch (RuntimeException e) {
+                    throw new IllegalStateException("Can't load structure " + id, e);
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    // JSON as the NBT the codecs read: objects as compounds, strings, and numbers as doubles.
+    private static Tag toTag(JsonElement json) {
+        if (json.isJsonObject()) {
+            CompoundTag tag = new CompoundTag();
+            json.getAsJsonObject().asMap().forEach((key, value) -> tag.put(key, toTag(value)));
+            return tag;
+        }
+        return json.getAsJsonPrimitive().isString() ? StringTag.valueOf(json.getAsString()) : DoubleTag.valueOf(json.getAsDouble());
     }
 
     private static Class<?> load(String name, ClassLoader classLoader) {

@@ -36,6 +36,11 @@ public class BuiltInRegistries {
     public static final MappedRegistry<MobEffect> MOB_EFFECT = create(Registries.MOB_EFFECT);
     public static final MappedRegistry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
 
+    static {
+        // The structures the loader reads from data: not built in, so reached through RegistryAccess only, as in the game.
+        create(Registries.STRUCTURE);
+    }
+
     private static <T> MappedRegistry<T> create(ResourceKey<Registry<T>> key) {
         MappedRegistry<T> registry = new MappedRegistry<>(key);
         BY_KEY.put(key.location(), registry);
