@@ -394,9 +394,11 @@ public class Configs {
                 List<ItemStack> values = new ArrayList<>();
                 // Goes through each list of Items within the given list
                 int index = diggableBlocks.indexOf(key);
-                // This get is outside the per-item try. If diggableBlocks has more entries than
-                // diggingMap, the exception leaves this method and reaches the caller. No partial
-                // map is returned in that case.
+                // A block past the end of diggingMap has no item list and is skipped, like an
+                // unresolved one.
+                if (index >= diggingMap.size()) {
+                    continue;
+                }
                 for (String value : diggingMap.get(index)) {
                     // Tries to convert each string into an ItemStack
                     try {

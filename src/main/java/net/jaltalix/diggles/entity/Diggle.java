@@ -214,16 +214,16 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
     }
 
     /**
-     * Only with STORE_ITEMS. Each non-empty slot moves as a whole stack, only when the burrow
-     * accepts it; the copy is added before the slot is emptied.
+     * Only with STORE_ITEMS. Each non-empty slot moves as much of its stack as the burrow has
+     * room for; what does not fit stays in the slot.
      */
     public void onEnterBurrow(DiggleBurrowBlockEntity burrowBlock) {
         if (hasAbility(Genetics.Abilities.STORE_ITEMS)) {
             for (int i = 0 ; i < getInventory().getContainerSize() ; ++i) {
                 ItemStack stack = getInventory().getItem(i);
                 if (!stack.isEmpty() && burrowBlock.getInventory().canAddItem(stack)) {
-                    burrowBlock.getInventory().addItem(stack.copy());
-                    getInventory().removeItem(i, stack.getCount());
+                    ItemStack rest = burrowBlock.getInventory().addItem(stack.copy());
+                    getInventory().removeItem(i, stack.getCount() - rest.getCount());
                 }
             }
         }

@@ -14,6 +14,7 @@ import net.jaltalix.diggles.Diggles;
 import net.jaltalix.diggles.entity.Diggle;
 import net.jaltalix.diggles.registry.DigglesBlocks;
 import net.jaltalix.diggles.registry.DigglesEntities;
+import net.jaltalix.diggles.util.Utils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
@@ -237,6 +238,7 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         this.getInventory().fromTag(tag.getList("Items", 10), registries);
+        this.stored.clear();
         if (tag.contains("Diggles")) {
             BurrowOccupant.LIST_CODEC
                     .parse(NbtOps.INSTANCE, tag.get("Diggles"))
@@ -331,7 +333,7 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
             CompoundTag compoundTag = new CompoundTag();
             // Stores only the entity id, so the spawned Diggle gets default data and a fixed
             // 400-tick minimum.
-            compoundTag.putString("id", DigglesEntities.DIGGLE.get().toString());
+            compoundTag.putString("id", Utils.entityToString(DigglesEntities.DIGGLE.get()));
             return new BurrowOccupant(CustomData.of(compoundTag), ticksIn, 400);
         }
 

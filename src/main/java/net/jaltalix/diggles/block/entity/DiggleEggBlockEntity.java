@@ -104,5 +104,9 @@ public class DiggleEggBlockEntity extends BlockEntity {
         // Written in lower case, the form the loaders upper-case again.
         tag.putString("Species", this.species().name().toLowerCase(Locale.ROOT));
         this.genetics().save(tag);
+        UUID owner = this.owner();
+        if (owner != null) {
+            tag.putUUID("Owner", owner);
+        }
     }
 }

@@ -199,8 +199,8 @@ public class DigThroughStoneGoal extends DigglesAbilityGoal {
                         }
                     }
                     // Once the path's last node is reached, clearing the path forces a re-plan on
-                    // the next tick.
-                    if(diggingPath.getNextNodeIndex() >= diggingPath.getNodeCount()){
+                    // the next tick. Without a path, one is tried again anyway.
+                    if(diggingPath != null && diggingPath.getNextNodeIndex() >= diggingPath.getNodeCount()){
                         diggingPath = null;
                     }
                     currentDigPos = null;
@@ -279,7 +279,7 @@ public class DigThroughStoneGoal extends DigglesAbilityGoal {
                 }
             }
             list.removeIf((bp) -> {
-                if(bp == diggingBlock)
+                if(bp.equals(diggingBlock))
                     return true;
                 return !isFullBlock(bp);
             });
@@ -384,7 +384,7 @@ public class DigThroughStoneGoal extends DigglesAbilityGoal {
         // blocks. If not, the sides remain.
         updatePath(blocks, null);
         blocks.removeIf((bp) -> {
-            if(bp == diggingBlock)
+            if(bp.equals(diggingBlock))
                 return true;
             return !isFullBlock(bp);
         });

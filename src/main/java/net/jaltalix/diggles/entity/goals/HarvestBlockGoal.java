@@ -321,8 +321,9 @@ public class HarvestBlockGoal extends DigglesAbilityGoal {
         boolean flag = finishedAllChores;
         finishedAllChores = false;
 
-        // The main-hand stack is only adopted when no seed is tracked yet.
-        if (seed.isEmpty()) {
+        // The main-hand stack is only adopted when no seed is tracked yet, so a held non-seed is
+        // looked at again on the next poll.
+        if (!isSeed(seed)) {
             seed = diggle.getMainHandItem();
         }
 
@@ -346,6 +347,14 @@ public class HarvestBlockGoal extends DigglesAbilityGoal {
 
         // No previous chore means a fresh start, because stop() clears it.
         if (lastChore == null) {
+            // A run that ended early resumes at the entry it stopped on, read afresh. With no
+            // entry left, or one that can no longer be done, the farmland is scanned again.
+            flag = flag || farmLandIndex >= farmLand.size();
+            if (!flag) {
+                farmingPos = new ArrayList<>(farmLand.keySet()).get(farmLandIndex);
+                farmingState = diggle.level().getBlockState(farmingPos);
+                flag = !canDoChore(farmLand.get(farmingPos), farmingPos, farmingState);
+            }
             if (farmLand.isEmpty() || flag) {
                 farmLand.clear();
                 farmLandIndex = 0;
@@ -379,7 +388,7 @@ public class HarvestBlockGoal extends DigglesAbilityGoal {
                     return new ArrayList<>(farmLand.values()).getFirst();
                 }
             } else {
-                return new ArrayList<>(farmLand.values()).getFirst();
+                return farmLand.get(farmingPos);
             }
             return null;
         }

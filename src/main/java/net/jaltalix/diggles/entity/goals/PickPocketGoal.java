@@ -122,10 +122,10 @@ public class PickPocketGoal extends DigglesAbilityGoal {
         if (pickPocketed) {
             diggle.setPanicking(true);
 
-            // With an owner to flee to, the diggle panics until it is within 2 blocks of them.
-            // Otherwise it runs for runCooldown ticks.
+            // With an owner to flee to, the diggle panics until it is within 2 blocks of them, or
+            // at most runCooldown ticks. Otherwise it runs for runCooldown ticks.
             if (owner != null) {
-                if (diggle.distanceTo(owner) <= 2) {
+                if (diggle.distanceTo(owner) <= 2 || --runCooldown <= 0) {
                     diggle.setPanicking(false);
                     pickPocketCooldown = Configs.COMMON.pickPocketInterval.get();
                 }
@@ -154,9 +154,11 @@ public class PickPocketGoal extends DigglesAbilityGoal {
 
             diggle.getMainHandItem().grow(1);
 
-            // The diggle flees to a reachable owner. Otherwise it runs off for 100 ticks.
+            // The diggle flees to a reachable owner. Otherwise it runs off. Either lasts at most 100
+            // ticks.
             if (owner != null && canReach(owner)) {
                 diggle.getNavigation().moveTo(owner, runSpeed);
+                runCooldown = 100;
             } else {
                 Vec3 awayDirection = diggle.position().subtract(target.position()).normalize();
                 diggle.getNavigation().moveTo(diggle.getX() + awayDirection.x, diggle.getY() + awayDirection.y, diggle.getZ() + awayDirection.z, runSpeed);

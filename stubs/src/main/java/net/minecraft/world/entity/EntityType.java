@@ -79,10 +79,10 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
-    // The id given to build ("namespace:path").
+    // The description key, as in the game ("entity.namespace.path"), not the registry id.
     @Override
     public String toString() {
-        return id;
+        return "entity." + id.replace(':', '.');
     }
 
     @FunctionalInterface
