@@ -45,8 +45,9 @@ class ConfigsTest {
             set(COMMON, "digging_interval", "77");
             set(COMMON, "foods_meadow", "[]");
             set(COMMON, "blacklisted_store_items", "[]");
-            // An unknown block is skipped; dirt still pairs with the list at its own position.
-            set(COMMON, "digging_blocks", "[\"minecraft:gravel\", \"minecraft:no_such_block\", \"minecraft:dirt\"]");
+            // An unknown block is skipped; dirt still pairs with the list at its own position, and
+            // sand, past the last list, is skipped.
+            set(COMMON, "digging_blocks", "[\"minecraft:gravel\", \"minecraft:no_such_block\", \"minecraft:dirt\", \"minecraft:sand\"]");
             set(COMMON, "digging_items", "[[\"1 minecraft:flint\"], [\"1 minecraft:stick\"], [\"3 minecraft:bone\", \"1 minecraft:coal\"]]");
             set(SERVER, "common_ruins_spawn_biomes", "[]");
             TestWorld.LOADER.reloadConfigs();

@@ -564,7 +564,11 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
         // Species is stored lowercase and uppercased here, so it must name a Species constant or
         // getSpecies will throw.
         entityData.set(DATA_SPECIES, tag.getString("Species").toUpperCase(Locale.ROOT));
-        setGenetics(new Genetics(tag.getCompound(Genetics.TAG)));
+        // A tag without genes, such as a burrow occupant made from the type alone, leaves them to be
+        // chosen when the Diggle is added.
+        if (tag.contains(Genetics.TAG)) {
+            setGenetics(new Genetics(tag.getCompound(Genetics.TAG)));
+        }
         readInventoryFromTag(tag, level().registryAccess());
         // HomePos is only replaced when present, so a tag without it keeps the current value.
         if (tag.contains("HomePos")) {

@@ -157,6 +157,16 @@ class BurrowTest {
     }
 
     @Test
+    void occupantMadeFromItsTypeAloneComesOut() {
+        ServerLevel level = flatWorld();
+        DiggleBurrowBlockEntity burrow = burrow(level);
+        burrow.storeDiggle(BurrowOccupant.create(400));
+        tick(level, 5);
+        assertTrue(burrow.isEmpty());
+        assertEquals(1, diggles(level));
+    }
+
+    @Test
     void releasedBabyStandsOnTopAsManyTicksOlderAsItStayed() {
         ServerLevel level = flatWorld();
         DiggleBurrowBlockEntity burrow = burrow(level);
@@ -184,6 +194,16 @@ class BurrowTest {
         burrow.addDiggle(meadow);
         assertTrue(meadow.isRemoved());
         assertTrue(burrow.getInventory().getItem(0).isEmpty());
+
+        // Only what fits is stored; the rest stays with the Diggle.
+        for (int i = 0; i < 8; i++) burrow.getInventory().setItem(i, new ItemStack(Items.DIRT, 64));
+        burrow.getInventory().setItem(8, new ItemStack(Items.WHEAT_SEEDS, 60));
+        Diggle desertBaby = diggle(level, Diggle.Species.DESERT, 3, 3);
+        desertBaby.setAge(-24000);
+        desertBaby.getInventory().addItem(new ItemStack(Items.WHEAT_SEEDS, 7));
+        burrow.addDiggle(desertBaby);
+        assertEquals(64, burrow.getInventory().getItem(8).getCount());
+        assertEquals(3, desertBaby.getInventory().getItem(0).getCount());
     }
 
     @Test

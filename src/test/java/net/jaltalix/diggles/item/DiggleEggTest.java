@@ -57,6 +57,11 @@ class DiggleEggTest {
         BlockPos at = new BlockPos(2, 4, 2);
         assertEquals(0, level.getBlockState(at).getValue(DiggleEggBlock.HATCH));
         assertTrue(egg.isEmpty());
+        // The client copy, loaded from the update tag, knows the owner too.
+        DiggleEggBlockEntity placed = (DiggleEggBlockEntity) level.getBlockEntity(at);
+        DiggleEggBlockEntity copy = new DiggleEggBlockEntity(at, placed.getBlockState());
+        copy.loadWithComponents(placed.getUpdateTag(level.registryAccess()), level.registryAccess());
+        assertEquals(player.getUUID(), copy.owner());
         level.randomTickSpeed = 4096;
         for (int i = 0; i < 10 && level.getEntitiesOfClass(Diggle.class, player.getBoundingBox().inflate(8)).isEmpty(); i++) tick(level, 1);
 

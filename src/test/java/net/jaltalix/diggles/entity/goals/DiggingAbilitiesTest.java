@@ -197,6 +197,20 @@ class DiggingAbilitiesTest {
         assertEquals(Chore.SEARCH, goal.findChore(null));
         assertTrue(goal.canHarvest(level.getBlockState(goal.farmingPos), goal.farmingPos));
         diggle.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STONE));
-        assertNull(new HarvestBlockGoal(diggle, 8, 1, 1, 100).findChore(null));
+        goal = new HarvestBlockGoal(diggle, 8, 1, 1, 100);
+        assertNull(goal.findChore(null));
+        // Given seeds later the same goal farms, and a run cut short at nightfall takes up the
+        // next day at the entry it stopped on.
+        diggle.moveTo(0.5, 4, 0.5, 0, 0);
+        diggle.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.WHEAT_SEEDS, 8));
+        assertTrue(goal.canUse());
+        goal.start();
+        for (int i = 0; i < 200 && goal.farmLandIndex < 2; i++) goal.tick();
+        level.setDayTime(13000);
+        assertFalse(goal.canContinueToUse());
+        goal.stop();
+        level.setDayTime(0);
+        assertTrue(goal.canUse());
+        assertEquals(goal.farmLand.get(goal.farmingPos), goal.chore);
     }
 }

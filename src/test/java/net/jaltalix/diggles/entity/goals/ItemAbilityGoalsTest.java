@@ -187,6 +187,18 @@ class ItemAbilityGoalsTest {
     }
 
     @Test
+    void thiefWhoseOwnerWalksAwayStopsFleeingThenStealsAgain() {
+        level = TestWorld.flatWorld();
+        ServerPlayer owner = TestWorld.player(level, 0, 0);
+        Diggle diggle = given(owner, Diggle.Species.JUNGLE, new ItemStack(Items.BONE));
+        mob(EntityType.SKELETON, 5, 3);
+        tickUntil(200, () -> diggle.getMainHandItem().getCount() > 1);
+        owner.moveTo(-30, 4, 0, 0, 0);
+        tickUntil(400, () -> diggle.getMainHandItem().getCount() > 2);
+        assertEquals(3, diggle.getMainHandItem().getCount());
+    }
+
+    @Test
     void untamedJungleDiggleStealsToo() {
         level = TestWorld.flatWorld();
         Diggle diggle = TestWorld.diggle(level, Diggle.Species.JUNGLE, 0, 0);
