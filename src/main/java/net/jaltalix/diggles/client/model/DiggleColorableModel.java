@@ -29,14 +29,14 @@ public abstract class DiggleColorableModel<T extends Diggle> extends Hierarchica
 	}
 	
 	@Override
-	public void renderToBuffer(PoseStack p_102903_, VertexConsumer p_102904_, int p_102905_, int p_102906_, int p_102907_)
+	public void renderToBuffer(PoseStack poseStack, VertexConsumer vertexConsumer, int packedLight, int packedOverlay, int color)
 	{
 		// With -1 the caller's color passes through unchanged; any other value replaces whatever
 		// color the caller passed.
 		if (this.color != -1) {
-			super.renderToBuffer(p_102903_, p_102904_, p_102905_, p_102906_, this.color);
+			super.renderToBuffer(poseStack, vertexConsumer, packedLight, packedOverlay, this.color);
 		} else {
-			super.renderToBuffer(p_102903_, p_102904_, p_102905_, p_102906_, p_102907_);
+			super.renderToBuffer(poseStack, vertexConsumer, packedLight, packedOverlay, color);
 		}
 	}
 }

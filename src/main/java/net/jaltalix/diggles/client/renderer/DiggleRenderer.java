@@ -25,28 +25,28 @@ public class DiggleRenderer<T extends Diggle> extends MobRenderer<T, DiggleModel
 	 * Layers render in the order added: fur, eyes, eyebrows, ears, tail, then the held item. The
 	 * ear and tail layers bake their own models from the model set.
 	 */
-	public DiggleRenderer(EntityRendererProvider.Context p_173952_) {
+	public DiggleRenderer(EntityRendererProvider.Context context) {
 		// The last argument is the shadow radius, 0.5 blocks.
-		super(p_173952_, new DiggleModel<>(p_173952_.bakeLayer(DiggleModel.LAYER_LOCATION)), 0.5F);
+		super(context, new DiggleModel<>(context.bakeLayer(DiggleModel.LAYER_LOCATION)), 0.5F);
 		this.addLayer(new FurLayer<T, DiggleModel<T>>(this));
 		this.addLayer(new EyesLayer<T, DiggleModel<T>>(this));
 		this.addLayer(new EyebrowLayer<T, DiggleModel<T>>(this));
-		this.addLayer(new EarsLayer<T, DiggleModel<T>>(this, p_173952_.getModelSet()));
-		this.addLayer(new TailLayer<T, DiggleModel<T>>(this, p_173952_.getModelSet()));
-		this.addLayer(new ItemInHandLayer<T, DiggleModel<T>>(this, p_173952_.getItemInHandRenderer()));
+		this.addLayer(new EarsLayer<T, DiggleModel<T>>(this, context.getModelSet()));
+		this.addLayer(new TailLayer<T, DiggleModel<T>>(this, context.getModelSet()));
+		this.addLayer(new ItemInHandLayer<T, DiggleModel<T>>(this, context.getItemInHandRenderer()));
 	}
 
 	@Override
-	protected void scale(T p_115314_, PoseStack p_115315_, float p_115316_) 
+	protected void scale(T entity, PoseStack poseStack, float partialTick) 
 	{
 		// Babies are drawn at half size on every axis; adults keep the model's own scale.
-		if (p_115314_.isBaby()) {
-			p_115315_.scale(0.5F, 0.5F, 0.5F);
+		if (entity.isBaby()) {
+			poseStack.scale(0.5F, 0.5F, 0.5F);
 		}
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(T p_114482_) 
+	public ResourceLocation getTextureLocation(T entity) 
 	{
 		// Every diggle shares one base texture. Individual looks come from the layers, which are
 		// tinted from genetics.

@@ -34,13 +34,13 @@ public class DiggleEggRenderer implements BlockEntityRenderer<DiggleEggBlockEnti
 	
 	private final ModelPart egg;
 
-	public DiggleEggRenderer(BlockEntityRendererProvider.Context p_173529_) 
+	public DiggleEggRenderer(BlockEntityRendererProvider.Context context) 
 	{
-		this.egg = p_173529_.bakeLayer(LAYER_LOCATION);
+		this.egg = context.bakeLayer(LAYER_LOCATION);
 	}
 	
 	@Override
-	public void render(DiggleEggBlockEntity eggBlock, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight,int packedOverLay) 
+	public void render(DiggleEggBlockEntity blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight,int packedOverlay) 
 	{
 		poseStack.pushPose();
 		// Together with the flip below, this seats the egg on the block floor. The box spans model
@@ -49,13 +49,13 @@ public class DiggleEggRenderer implements BlockEntityRenderer<DiggleEggBlockEnti
 		poseStack.translate(0.5F, -1.25F, 0.5F);
 		// Turns the model upside down about y = 1.375 because model space has y pointing down.
 		poseStack.rotateAround(Axis.XP.rotationDegrees(180F), 0F, 1.375F, 0F);
-		int hatch = eggBlock.getBlockState().getValue(DiggleEggBlock.HATCH);
+		int hatch = blockEntity.getBlockState().getValue(DiggleEggBlock.HATCH);
 		// Hatch stages past the last texture reuse the last one. With three textures, a hatch of 5
 		// shows index 2.
 		ResourceLocation texture = (hatch >= DiggleEggRenderer.EGG_TEXTURES.length) ? DiggleEggRenderer.EGG_TEXTURES[DiggleEggRenderer.EGG_TEXTURES.length-1] : DiggleEggRenderer.EGG_TEXTURES[hatch];
 		VertexConsumer vertexConsumer = bufferSource.getBuffer(RenderType.entitySolid(texture));
 		// The whole egg is tinted with the block entity's egg color.
-		egg.render(poseStack, vertexConsumer, packedLight, packedOverLay, eggBlock.getEggColor());
+		egg.render(poseStack, vertexConsumer, packedLight, packedOverlay, blockEntity.getEggColor());
 		// Pairs with pushPose so these transforms do not leak into later block entities.
 		poseStack.popPose();
 	}

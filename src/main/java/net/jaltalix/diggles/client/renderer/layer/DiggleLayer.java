@@ -22,16 +22,16 @@ public abstract class DiggleLayer<T extends Diggle, M extends DiggleModel<T>> ex
 	}
 
 	@Override
-	public void render(PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, T entity, float p_117353_, float partialTicks, float p_117355_, float p_117356_, float p_117357_, float p_117358_) {
+	public void render(PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
 		
 		// Entities with no genetics, or that are invisible, get nothing from this layer.
 		if (entity.getGenetics() != null && this.shouldRender(entity)) {
-			this.renderLayer(poseStack, multiBufferSource, packedLight, entity, entity.getGenetics(), p_117353_, partialTicks, p_117355_, p_117356_, p_117357_, p_117358_);
+			this.renderLayer(poseStack, multiBufferSource, packedLight, entity, entity.getGenetics(), limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);
 		}
 	}
 	
 	protected abstract void renderLayer(PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, 
-			T entity, Diggle.Genetics genetics, float p_117353_, float partialTicks, float p_117355_, float p_117356_, float p_117357_, float p_117358_);
+			T entity, Diggle.Genetics genetics, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
 
 	/**
 	 * Override to hide a layer in more cases. The default hides it only when the entity is

@@ -21,13 +21,13 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public abstract class DiggleModelLayer<T extends Diggle,  M extends DiggleModel<T>> extends DiggleLayer<T, M> {
 
-	public DiggleModelLayer(RenderLayerParent<T, M> p_117346_, EntityModelSet p_174487_) {
-		super(p_117346_);
+	public DiggleModelLayer(RenderLayerParent<T, M> renderer, EntityModelSet modelSet) {
+		super(renderer);
 	}
 
 	@Override
 	public void renderLayer(PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, 
-			T entity, Diggle.Genetics genetics, float p_117353_, float partialTicks, float p_117355_, float p_117356_, float p_117357_, float p_117358_) {
+			T entity, Diggle.Genetics genetics, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
 		// A null model means this layer draws nothing for the entity. getRenderType is then never
 		// called.
 		DiggleColorableModel<T> model = this.getModel(genetics);
@@ -39,7 +39,7 @@ public abstract class DiggleModelLayer<T extends Diggle,  M extends DiggleModel<
 			// Copy the parent's state before setupAnim so the part follows the body's baby and
 			// riding flags.
 			this.getParentModel().copyPropertiesTo(model);
-			model.setupAnim(entity, p_117353_, partialTicks, p_117356_, p_117357_, p_117358_);
+			model.setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
 			model.renderToBuffer(poseStack, multiBufferSource.getBuffer(this.getRenderType(genetics)), packedLight, LivingEntityRenderer.getOverlayCoords(entity, 0.0F));
 			poseStack.popPose();
 		}

@@ -39,11 +39,11 @@ public class EarsLayer<T extends Diggle, M extends DiggleModel<T>> extends Diggl
 	 * Each ear model is baked once and shared by all entities. Color and pose are reset on every
 	 * render.
 	 */
-	public EarsLayer(RenderLayerParent<T, M> p_117346_, EntityModelSet p_174487_) {
-		super(p_117346_, p_174487_);
-		this.roundEars = new RoundEars<>(p_174487_.bakeLayer(RoundEars.LAYER_LOCATION));
-		this.pointyEars = new PointyEars<>(p_174487_.bakeLayer(PointyEars.LAYER_LOCATION));
-		this.floppyEars = new FloppyEars<>(p_174487_.bakeLayer(FloppyEars.LAYER_LOCATION));
+	public EarsLayer(RenderLayerParent<T, M> renderer, EntityModelSet modelSet) {
+		super(renderer, modelSet);
+		this.roundEars = new RoundEars<>(modelSet.bakeLayer(RoundEars.LAYER_LOCATION));
+		this.pointyEars = new PointyEars<>(modelSet.bakeLayer(PointyEars.LAYER_LOCATION));
+		this.floppyEars = new FloppyEars<>(modelSet.bakeLayer(FloppyEars.LAYER_LOCATION));
 	}
 
 	@Override
@@ -53,9 +53,9 @@ public class EarsLayer<T extends Diggle, M extends DiggleModel<T>> extends Diggl
 	}
 
 	@Override
-	public DiggleColorableModel<T> getModel(Diggle.Genetics genes) {
+	public DiggleColorableModel<T> getModel(Diggle.Genetics genetics) {
 		// Any other ear type yields null, which makes the layer skip drawing.
-		switch(genes.earType) {
+		switch(genetics.earType) {
 			case ROUND:
 				return this.roundEars;
 			case FLOPPY:

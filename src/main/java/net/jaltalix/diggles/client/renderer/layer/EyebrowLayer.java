@@ -39,7 +39,7 @@ public class EyebrowLayer<T extends Diggle, M extends DiggleModel<T>> extends Di
 	}
 
 	@Override
-	protected void renderLayer(PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, T entity, Diggle.Genetics genetics, float p_117353_, float partialTicks, float p_117355_, float p_117356_, float p_117357_, float p_117358_) {
+	protected void renderLayer(PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, T entity, Diggle.Genetics genetics, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
 		poseStack.pushPose();
 		// Cutout with no culling: transparent texels are dropped, so only the brows show over the
 		// body, and back faces are kept.

@@ -28,7 +28,7 @@ public class FurLayer<T extends Diggle, M extends DiggleModel<T>> extends Diggle
 
 	@Override
 	protected void renderLayer(PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, 
-			T entity, Diggle.Genetics genetics, float p_117353_, float partialTicks, float p_117355_, float p_117356_, float p_117357_, float p_117358_) {
+			T entity, Diggle.Genetics genetics, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
 		poseStack.pushPose();
 		// Cutout drops transparent texels, so only fur pixels cover the base; no culling keeps
 		// back faces.

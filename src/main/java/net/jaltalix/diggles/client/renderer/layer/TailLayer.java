@@ -47,21 +47,21 @@ public class TailLayer<T extends Diggle, M extends DiggleModel<T>> extends Diggl
 	 * All six tail models are baked once and shared by every entity. DiggleModelLayer sets color
 	 * and pose on each render.
 	 */
-	public TailLayer(RenderLayerParent<T, M> p_117346_, EntityModelSet p_174487_) {
-		super(p_117346_, p_174487_);
-		this.bunnyTail = new BunnyTail<>(p_174487_.bakeLayer(BunnyTail.LAYER_LOCATION));
-		this.fluffyTail = new FluffyTail<>(p_174487_.bakeLayer(FluffyTail.LAYER_LOCATION));
-		this.shortTail = new ShortTail<>(p_174487_.bakeLayer(ShortTail.LAYER_LOCATION));
-		this.shortTuffedTail = new ShortTuffedTail<>(p_174487_.bakeLayer(ShortTuffedTail.LAYER_LOCATION));
-		this.longTail = new LongTail<>(p_174487_.bakeLayer(LongTail.LAYER_LOCATION));
-		this.longTuffedTail = new LongTuffedTail<>(p_174487_.bakeLayer(LongTuffedTail.LAYER_LOCATION));
+	public TailLayer(RenderLayerParent<T, M> renderer, EntityModelSet modelSet) {
+		super(renderer, modelSet);
+		this.bunnyTail = new BunnyTail<>(modelSet.bakeLayer(BunnyTail.LAYER_LOCATION));
+		this.fluffyTail = new FluffyTail<>(modelSet.bakeLayer(FluffyTail.LAYER_LOCATION));
+		this.shortTail = new ShortTail<>(modelSet.bakeLayer(ShortTail.LAYER_LOCATION));
+		this.shortTuffedTail = new ShortTuffedTail<>(modelSet.bakeLayer(ShortTuffedTail.LAYER_LOCATION));
+		this.longTail = new LongTail<>(modelSet.bakeLayer(LongTail.LAYER_LOCATION));
+		this.longTuffedTail = new LongTuffedTail<>(modelSet.bakeLayer(LongTuffedTail.LAYER_LOCATION));
 	}
 
 	@Override
-	public DiggleColorableModel<T> getModel(Diggle.Genetics genes) {
+	public DiggleColorableModel<T> getModel(Diggle.Genetics genetics) {
 		// Each case must pair with the same type's texture in TAIL_TEXTURES. Any other tail type
 		// yields null, and the layer draws nothing.
-		switch(genes.tailType) {
+		switch(genetics.tailType) {
 			case BUNNY:
 				return this.bunnyTail;
 			case FLUFFY:
