@@ -462,11 +462,11 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
      * ordinal outside the enum throws.
      */
     public Activity getActivity() {
-        return Activity.values()[((int)(entityData.get(DATA_ACTIVITY)))];
+        return Activity.values()[entityData.get(DATA_ACTIVITY)];
     }
 
     public Activity getLastActivity() {
-        return Activity.values()[((int)(entityData.get(DATA_LAST_ACTIVITY)))];
+        return Activity.values()[entityData.get(DATA_LAST_ACTIVITY)];
     }
 
     /**
@@ -532,7 +532,7 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
      */
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
-        tag.putString("Species", ((String)entityData.get(DATA_SPECIES)).toLowerCase(Locale.ROOT));
+        tag.putString("Species", entityData.get(DATA_SPECIES).toLowerCase(Locale.ROOT));
         getGenetics().save(tag);
         writeInventoryToTag(tag, level().registryAccess());
         if (getHomePos() != null) {
@@ -731,21 +731,18 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
             if (partner.getSpecies() == getSpecies()) {
                 Species babySpecies = getSpecies();
                 Genetics babyGenes = Genetics.createSpecies(random, babySpecies);
-                ItemStack egg = DiggleEggItem.saveEggData(new ItemStack(DigglesItems.DIGGLE_EGGS.get(babySpecies).get()), babyGenes.eggColor, babySpecies, babyGenes, owner);
-                return egg;
+                return DiggleEggItem.saveEggData(new ItemStack(DigglesItems.DIGGLE_EGGS.get(babySpecies).get()), babyGenes.eggColor, babySpecies, babyGenes, owner);
             } else {
                 Species babySpecies = Species.MUTT;
                 Genetics babyGenes = Genetics.createMutt(random, getGenetics(), partner.getGenetics());
                 babyGenes.addFoodItems(this, partner);
-                ItemStack egg = DiggleEggItem.saveEggData(new ItemStack(DigglesItems.DIGGLE_EGGS.get(babySpecies).get()), babyGenes.eggColor, babySpecies, babyGenes, owner);
-                return egg;
+                return DiggleEggItem.saveEggData(new ItemStack(DigglesItems.DIGGLE_EGGS.get(babySpecies).get()), babyGenes.eggColor, babySpecies, babyGenes, owner);
             }
         } else {
             Species babySpecies = Species.MUTT;
             Genetics babyGenes = Genetics.createMutt(random, getGenetics(), partner.getGenetics());
             babyGenes.addFoodItems(this, partner);
-            ItemStack egg = DiggleEggItem.saveEggData(new ItemStack(DigglesItems.MUTT_DIGGLE_EGG.get()), babyGenes.eggColor, babySpecies, babyGenes, owner);
-            return egg;
+            return DiggleEggItem.saveEggData(new ItemStack(DigglesItems.MUTT_DIGGLE_EGG.get()), babyGenes.eggColor, babySpecies, babyGenes, owner);
         }
     }
 
@@ -779,7 +776,7 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
     }
 
     public Species getSpecies() {
-        return Species.valueOf(((String)entityData.get(DATA_SPECIES)).toUpperCase(Locale.ROOT));
+        return Species.valueOf(entityData.get(DATA_SPECIES).toUpperCase(Locale.ROOT));
     }
 
     public void setGenetics(Genetics genetics) {
@@ -794,7 +791,7 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
     public Genetics getGenetics() {
         CompoundTag tag = entityData.get(DATA_GENES);
         if (tag.contains(Genetics.TAG)) {
-            return new Genetics(entityData.get(DATA_GENES).getCompound(Genetics.TAG));
+            return new Genetics(tag.getCompound(Genetics.TAG));
         }
         return null;
     }
@@ -977,12 +974,12 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
             eyebrowType = EyebrowType.valueOf(tag.getString("EyebrowType").toUpperCase(Locale.ROOT));
             tailType = TailType.valueOf(tag.getString("TailType").toUpperCase(Locale.ROOT));
             eggColor = tag.getInt("EggColor");
-            CompoundTag listTag = tag.getCompound("Abilities");
+            CompoundTag abilitiesTag = tag.getCompound("Abilities");
             // Abilities are keyed "0", "1" and so on, and the array is sized from the entry count,
             // so keys must run from 0 with no gaps.
-            Abilities[] abilityArray = new Abilities[listTag.size()];
-            for (int i = 0 ; i < listTag.size() ; ++i) {
-                abilityArray[i] = Abilities.valueOf(listTag.getString(String.valueOf(i)).toUpperCase(Locale.ROOT));
+            Abilities[] abilityArray = new Abilities[abilitiesTag.size()];
+            for (int i = 0 ; i < abilitiesTag.size() ; ++i) {
+                abilityArray[i] = Abilities.valueOf(abilitiesTag.getString(String.valueOf(i)).toUpperCase(Locale.ROOT));
             }
             abilities = abilityArray;
             CompoundTag foodTag = tag.getCompound("Foods");
@@ -1001,7 +998,7 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
          * trait comes from either parent with even odds.
          */
         public static Genetics createMutt(RandomSource randomSource, Genetics genes1, Genetics genes2) {
-            Genetics genetics = new Genetics(
+            return new Genetics(
                     FastColor.ARGB32.lerp(randomSource.nextFloat(), genes1.bodyColor, genes2.bodyColor),
                     FastColor.ARGB32.lerp(randomSource.nextFloat(), genes1.eyeColors, genes2.eyeColors),
                     randomSource.nextBoolean() ? genes1.earType : genes2.earType,
@@ -1009,7 +1006,6 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
                     randomSource.nextBoolean() ? genes1.tailType : genes2.tailType,
                     FastColor.ARGB32.lerp(randomSource.nextFloat(), genes1.eggColor, genes2.eggColor),
                     inheritMixedAbilities(randomSource, genes1, genes2));
-            return genetics;
         }
 
         /**
@@ -1031,9 +1027,9 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
                 foods.addAll(Configs.COMMON.diggleFoods.get(parent2.getFirst()));
             }
             Collections.shuffle(foods);
-            foods.forEach(i -> {
-                if (!foodItems.contains(i)) {
-                    foodItems.add(i);
+            foods.forEach(food -> {
+                if (!foodItems.contains(food)) {
+                    foodItems.add(food);
                 }
             });
         }
