@@ -56,9 +56,9 @@ public class DiggleHutBlock extends DiggleBurrowBlock {
 
     @Nullable
     protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
-        if (level.getBlockEntity(pos) instanceof DiggleBurrowBlockEntity diggleHutBlockEntity) {
+        if (level.getBlockEntity(pos) instanceof DiggleBurrowBlockEntity burrow) {
             // GENERIC_9x1 with 1 row expects the burrow inventory to hold 9 slots.
-            return new SimpleMenuProvider((id, inventory, player) -> new ChestMenu(MenuType.GENERIC_9x1, id, inventory, diggleHutBlockEntity.getInventory(), 1), this.getName());
+            return new SimpleMenuProvider((id, inventory, player) -> new ChestMenu(MenuType.GENERIC_9x1, id, inventory, burrow.getInventory(), 1), this.getName());
         } else {
             // A position without a burrow block entity gives no menu.
             return null;

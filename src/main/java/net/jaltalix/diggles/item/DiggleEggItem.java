@@ -66,8 +66,8 @@ public class DiggleEggItem extends ItemNameBlockItem {
     }
 
     @Override
-    public void onInventoryTick(ItemStack stack, Level level, Player player, int slotId, int selected) {
-        super.onInventoryTick(stack, level, player, slotId, selected);
+    public void onInventoryTick(ItemStack stack, Level level, Player player, int slotIndex, int selectedIndex) {
+        super.onInventoryTick(stack, level, player, slotIndex, selectedIndex);
         // Server only. Stacks with no custom data are skipped, so an owner is only recorded once
         // egg data exists.
         if (!level.isClientSide()) {
@@ -119,8 +119,8 @@ public class DiggleEggItem extends ItemNameBlockItem {
 
     @Override
     protected boolean updateCustomBlockEntityTag(BlockPos pPos, Level pLevel, @Nullable Player pPlayer, ItemStack pStack, BlockState pState) {
-        boolean flag = super.updateCustomBlockEntityTag(pPos, pLevel, pPlayer, pStack, pState);
-        if (!pLevel.isClientSide() && pLevel.getBlockEntity(pPos) instanceof DiggleEggBlockEntity diggleEggBlock) {
+        boolean updated = super.updateCustomBlockEntityTag(pPos, pLevel, pPlayer, pStack, pState);
+        if (!pLevel.isClientSide() && pLevel.getBlockEntity(pPos) instanceof DiggleEggBlockEntity egg) {
             CustomData customData = pStack.get(DataComponents.CUSTOM_DATA);
             // An egg placed with no data is generated first, so the block entity always receives
             // genetics.
@@ -135,9 +135,9 @@ public class DiggleEggItem extends ItemNameBlockItem {
             if (tag.contains("Owner")) {
                 owner = tag.getUUID("Owner");
             }
-            diggleEggBlock.createEgg(this.species, genetics, owner);
+            egg.createEgg(this.species, genetics, owner);
         }
-        return flag;
+        return updated;
     }
 
     /**

@@ -20,6 +20,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.sounds.SoundSource;
@@ -162,14 +163,14 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
             if (entity != null) {
                 float bbWidth = entity.getBbWidth();
                 double lengthen = isSolidAbove ? 0.0D : 0.55D + bbWidth / 2.0F;
-                double x = (double)pos.getX() + 0.5D + lengthen * (double)Direction.UP.getStepX();
+                double x = pos.getX() + 0.5D + lengthen * Direction.UP.getStepX();
                 // Centres the entity on the burrow block, then steps it up by lengthen so it comes
                 // out on top. For example, a 0.5 by 0.5 Diggle at y=64 gives 64.25 + 0.8 = 65.05.
-                double y = (double)pos.getY() + 0.5D - (double)(entity.getBbHeight() / 2.0F) + lengthen * (double)Direction.UP.getStepY();
-                double z = (double)pos.getZ() + 0.5D + lengthen * (double)Direction.UP.getStepZ();
+                double y = pos.getY() + 0.5D - entity.getBbHeight() / 2.0F + lengthen * Direction.UP.getStepY();
+                double z = pos.getZ() + 0.5D + lengthen * Direction.UP.getStepZ();
                 entity.moveTo(x, y, z, entity.getYRot(), entity.getXRot());
-                if (diggleList != null && entity instanceof Diggle dig) {
-                    diggleList.add(dig);
+                if (diggleList != null && entity instanceof Diggle diggle) {
+                    diggleList.add(diggle);
                 }
                 level.playSound(null, pos, blockState.getSoundType().getBreakSound(), SoundSource.BLOCKS);
                 level.gameEvent(GameEvent.BLOCK_CHANGE, pos, GameEvent.Context.of(entity, level.getBlockState(pos)));
@@ -197,19 +198,19 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
         }
     }
 
-    private static void tickOccupants(Level level, BlockPos pos, BlockState blockState, List<DiggleData> diggleData) {
-        boolean dods = false;
-        Iterator<DiggleData> iterator = diggleData.iterator();
+    private static void tickOccupants(Level level, BlockPos pos, BlockState blockState, List<DiggleData> stored) {
+        boolean released = false;
+        Iterator<DiggleData> iterator = stored.iterator();
         while (iterator.hasNext()) {
-            DiggleData dData = iterator.next();
-            if (dData.tick()) { // If it's ready.
-                if (releaseOccupant(level, pos, blockState, dData.toOccupant(), null, false)) {
-                    dods = true;
+            DiggleData diggleData = iterator.next();
+            if (diggleData.tick()) { // If it's ready.
+                if (releaseOccupant(level, pos, blockState, diggleData.toOccupant(), null, false)) {
+                    released = true;
                     iterator.remove();
                 }
             }
         }
-        if (dods) { // Mark changed if any occupant was released.
+        if (released) { // Mark changed if any occupant was released.
             // The static setChanged does not run the instance override, so the fire check is
             // skipped here.
             setChanged(level, pos, blockState);
@@ -227,7 +228,7 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
-        tag.put("Items", this.getInventory().createTag(registries));
+        tag.put(INVENTORY_TAG, this.getInventory().createTag(registries));
         // getOrThrow means an encoding failure aborts the save instead of dropping occupants
         // silently.
         tag.put("Diggles", BurrowOccupant.LIST_CODEC.encodeStart(NbtOps.INSTANCE, this.getBurrowedDiggles()).getOrThrow());
@@ -237,7 +238,7 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
-        this.getInventory().fromTag(tag.getList("Items", 10), registries);
+        this.getInventory().fromTag(tag.getList(INVENTORY_TAG, Tag.TAG_COMPOUND), registries);
         this.stored.clear();
         if (tag.contains("Diggles")) {
             BurrowOccupant.LIST_CODEC
@@ -306,22 +307,22 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
         );
 
         public static BurrowOccupant of(Diggle diggle) {
-            CompoundTag compoundtag = new CompoundTag();
-            diggle.save(compoundtag);
+            CompoundTag compoundTag = new CompoundTag();
+            diggle.save(compoundTag);
             // Position, motion, passengers, leash and the other listed tags are dropped, so they
             // are not restored on release. The release minimum is random, from 400 up to 999
             // ticks.
-            IGNORED_TAGS.forEach(compoundtag::remove);
-            return new BurrowOccupant(CustomData.of(compoundtag), 0, diggle.getRandom().nextInt(400, 1000)); // minimum ticks before release
+            IGNORED_TAGS.forEach(compoundTag::remove);
+            return new BurrowOccupant(CustomData.of(compoundTag), 0, diggle.getRandom().nextInt(400, 1000)); // minimum ticks before release
         }
 
         @Nullable
         public Entity createDiggle(Level level, BlockPos pos) {
-            CompoundTag compoundtag = this.entityData.copyTag();
+            CompoundTag compoundTag = this.entityData.copyTag();
             // Strips the tags again so older stored data cannot bring back a position. The caller
             // then places the entity with moveTo.
-            IGNORED_TAGS.forEach(compoundtag::remove);
-            Entity entity = EntityType.loadEntityRecursive(compoundtag, level, e -> e);
+            IGNORED_TAGS.forEach(compoundTag::remove);
+            Entity entity = EntityType.loadEntityRecursive(compoundTag, level, e -> e);
             if (entity instanceof Diggle diggle) {
                 // The time spent inside ages a baby and counts down love.
                 setReleaseData(this.ticksIn, diggle);
