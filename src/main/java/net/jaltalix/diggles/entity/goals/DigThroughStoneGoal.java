@@ -12,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -173,8 +172,8 @@ public class DigThroughStoneGoal extends DigglesAbilityGoal {
                         int amountTaken = 0;
                         // Searches a box around the broken block, grown by yRange on every side,
                         // for loose items matching the held item.
-                        List<ItemEntity> list = diggle.level().getEntitiesOfClass(ItemEntity.class, new AABB(currentDigPos).inflate(yRange), (i) -> {
-                            return ItemStack.isSameItem(diggingItem, i.getItem());
+                        List<ItemEntity> list = diggle.level().getEntitiesOfClass(ItemEntity.class, new AABB(currentDigPos).inflate(yRange), (itemEntity) -> {
+                            return ItemStack.isSameItem(diggingItem, itemEntity.getItem());
                         });
                         if (!list.isEmpty()) {
                             for (ItemEntity itemEntity : list) {

@@ -294,7 +294,7 @@ public class HarvestBlockGoal extends DigglesAbilityGoal {
         diggle.level().destroyBlock(farmingPos, true, diggle);
         // Only drops of the seed item within 6 blocks are collected, and they fill the main hand
         // up to its maximum stack size. What does not fit is left lying.
-        List<ItemEntity> list = diggle.level().getEntitiesOfClass(ItemEntity.class, diggle.getBoundingBox().inflate(6), itm -> itm.getItem().is(seed.getItem()));
+        List<ItemEntity> list = diggle.level().getEntitiesOfClass(ItemEntity.class, diggle.getBoundingBox().inflate(6), itemEntity -> itemEntity.getItem().is(seed.getItem()));
 
         for (ItemEntity item : list) {
             if (seed.getCount() < seed.getMaxStackSize()) {
@@ -318,7 +318,7 @@ public class HarvestBlockGoal extends DigglesAbilityGoal {
     protected Chore findChore(@Nullable Chore lastChore) {
         // Remembers whether the previous run visited every entry, in which case the farmland is
         // scanned again.
-        boolean flag = finishedAllChores;
+        boolean rescan = finishedAllChores;
         finishedAllChores = false;
 
         // The main-hand stack is only adopted when no seed is tracked yet, so a held non-seed is
@@ -349,13 +349,13 @@ public class HarvestBlockGoal extends DigglesAbilityGoal {
         if (lastChore == null) {
             // A run that ended early resumes at the entry it stopped on, read afresh. With no
             // entry left, or one that can no longer be done, the farmland is scanned again.
-            flag = flag || farmLandIndex >= farmLand.size();
-            if (!flag) {
+            rescan = rescan || farmLandIndex >= farmLand.size();
+            if (!rescan) {
                 farmingPos = new ArrayList<>(farmLand.keySet()).get(farmLandIndex);
                 farmingState = diggle.level().getBlockState(farmingPos);
-                flag = !canDoChore(farmLand.get(farmingPos), farmingPos, farmingState);
+                rescan = !canDoChore(farmLand.get(farmingPos), farmingPos, farmingState);
             }
-            if (farmLand.isEmpty() || flag) {
+            if (farmLand.isEmpty() || rescan) {
                 farmLand.clear();
                 farmLandIndex = 0;
                 // Checks every dirt-tagged block around home, in order: a crop or berry bush on
