@@ -101,18 +101,18 @@ public class DigUpItemsGoal extends DigglesAbilityGoal {
             diggle.level().playSound(null, diggingPos.above(), state.getSoundType().getBreakSound(), SoundSource.BLOCKS, 1.0F, 1.1F);
             if(!digItem.isEmpty()){
                 Vec3 vec3 = Vec3.atCenterOf(diggingPos);
-                ItemEntity itementity = new ItemEntity(diggle.level(), vec3.x, diggingPos.getY() + 1, vec3.z, digItem);
-                itementity.setDefaultPickUpDelay();
-                diggle.level().addFreshEntity(itementity);
+                ItemEntity itemEntity = new ItemEntity(diggle.level(), vec3.x, diggingPos.getY() + 1, vec3.z, digItem);
+                itemEntity.setDefaultPickUpDelay();
+                diggle.level().addFreshEntity(itemEntity);
                 // The loot goes straight into the hand only without STORE_ITEMS, only if it is
                 // food, and only if the hand is empty or holds the same item and components with
                 // room for it all. The dropped entity is then removed.
-                if(!diggle.hasAbility(Diggle.Genetics.Abilities.STORE_ITEMS) && (diggle.getMainHandItem().isEmpty() || (ItemStack.isSameItemSameComponents(diggle.getMainHandItem(), digItem) && (digItem.getCount() + diggle.getMainHandItem().getCount() <= digItem.getMaxStackSize()))) && diggle.isFood(itementity.getItem())){
+                if(!diggle.hasAbility(Diggle.Genetics.Abilities.STORE_ITEMS) && (diggle.getMainHandItem().isEmpty() || (ItemStack.isSameItemSameComponents(diggle.getMainHandItem(), digItem) && (digItem.getCount() + diggle.getMainHandItem().getCount() <= digItem.getMaxStackSize()))) && diggle.isFood(itemEntity.getItem())){
                     if(diggle.getMainHandItem().isEmpty())
                         diggle.setItemInHand(InteractionHand.MAIN_HAND, digItem.copy());
                     else
                         diggle.getMainHandItem().grow(digItem.getCount());
-                    itementity.discard();
+                    itemEntity.discard();
                 }
             }
             if(diggingState.is(Blocks.GRASS_BLOCK)){
@@ -125,7 +125,7 @@ public class DigUpItemsGoal extends DigglesAbilityGoal {
         }
         diggingTicks--;
         if(diggingTicks <= 0){
-            diggle.level().levelEvent(2001, diggingPos, Block.getId((diggingState.getBlock() instanceof GrassBlock ? Blocks.DIRT.defaultBlockState() : diggingState)));
+            diggle.level().levelEvent(2001, diggingPos, Block.getId(diggingState.getBlock() instanceof GrassBlock ? Blocks.DIRT.defaultBlockState() : diggingState));
             diggingTicks = DIGGING_TICKS;
             diggingTime++;
         }

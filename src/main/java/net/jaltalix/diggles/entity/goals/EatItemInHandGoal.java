@@ -42,7 +42,7 @@ public class EatItemInHandGoal extends Goal {
         super.start();
         FoodProperties foodProperties = this.diggle.getMainHandItem().get(DataComponents.FOOD);
         // Food without a food component heals 1.
-        this.diggle.heal(foodProperties != null ? (float) foodProperties.nutrition() : 1.0f);
+        this.diggle.heal(foodProperties != null ? foodProperties.nutrition() : 1.0f);
         this.diggle.diggleEat(this.diggle.level(), this.diggle.getMainHandItem());
         this.eatCooldown = 60;
     }

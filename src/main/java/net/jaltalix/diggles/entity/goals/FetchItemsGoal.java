@@ -6,7 +6,6 @@ import java.util.ListIterator;
 
 import net.jaltalix.diggles.entity.Diggle;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.behavior.BehaviorUtils;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -59,9 +58,8 @@ public class FetchItemsGoal extends DigglesAbilityGoal {
         if(this.diggle.getOwner() == null) {
             return false;
         }
-        LivingEntity entity = this.diggle.getOwner();
         // This cast requires the owner to be a Player.
-        this.owner = (Player) entity;
+        this.owner = (Player) this.diggle.getOwner();
         this.findItems();
         // collectedItem lets the goal start with nothing nearby, so a stack already held gets
         // delivered.
@@ -171,7 +169,6 @@ public class FetchItemsGoal extends DigglesAbilityGoal {
         this.tryTicks = 0;
     }
 
-    @Nullable
     protected void findItems() {
         // A held count above one is treated as already collected, so the goal goes straight to
         // delivery. This also resumes a run that timed out while carrying items.

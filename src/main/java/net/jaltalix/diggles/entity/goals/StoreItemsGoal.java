@@ -89,10 +89,10 @@ public class StoreItemsGoal extends DigglesAbilityGoal {
     /**
      * Only food or items matching the held item are wanted, unless they are blacklisted.
      */
-    protected boolean canAddItem(ItemEntity stack) {
-        if (Utils.configContainsItem(Configs.COMMON.blacklistedStoreItems, stack.getItem())) {
+    protected boolean canAddItem(ItemEntity itemEntity) {
+        if (Utils.configContainsItem(Configs.COMMON.blacklistedStoreItems, itemEntity.getItem())) {
             return false;
         }
-        return diggle.isFood(stack.getItem()) || diggle.getMainHandItem().is(stack.getItem().getItem());
+        return diggle.isFood(itemEntity.getItem()) || diggle.getMainHandItem().is(itemEntity.getItem().getItem());
     }
 }

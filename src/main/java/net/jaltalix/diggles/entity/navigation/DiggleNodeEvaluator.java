@@ -10,8 +10,6 @@ import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
  * Walk evaluator that turns BLOCKED cells into WALKABLE for a Diggle digging stone.
  */
 public class DiggleNodeEvaluator extends WalkNodeEvaluator {
-    private final Diggle diggle = (Diggle)mob;
-
     @Override
     public PathType getPathType(Mob pMob, BlockPos pPos) {
         PathType pathType = super.getPathType(pMob, pPos);
