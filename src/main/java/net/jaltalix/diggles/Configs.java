@@ -424,7 +424,7 @@ public class Configs {
          * is an unmodifiable list.
          */
         public static List<Item> parseDiggleFoods(List<? extends String> list) {
-            return list.stream().map((item) -> ForgeRegistries.ITEMS.getValue(ResourceLocation.tryParse(item))).toList();
+            return list.stream().map((id) -> ForgeRegistries.ITEMS.getValue(ResourceLocation.tryParse(id))).toList();
         }
     }
 
@@ -527,16 +527,16 @@ public class Configs {
     public static <T, R extends IForgeRegistry<T>> boolean listContains(List<? extends String> list, R registryType, Holder<T> value) {
         if (value.get() instanceof EntityType || value.get() instanceof Block || value.get() instanceof Item || value.get() instanceof Biome) {
             // The list is copied first, so the loop does not iterate the config's own list object.
-            for (String i : new ArrayList<>(list)) {
+            for (String entry : new ArrayList<>(list)) {
                 try {
-                    if (i.startsWith("#")) {
+                    if (entry.startsWith("#")) {
                         // replace removes every "#" in the string, not only the leading one.
-                        TagKey<T> itemTag = TagKey.create(registryType.getRegistryKey(), ResourceLocation.tryParse(i.replace("#", "")));
-                        if (value.is(itemTag)) {
+                        TagKey<T> tag = TagKey.create(registryType.getRegistryKey(), ResourceLocation.tryParse(entry.replace("#", "")));
+                        if (value.is(tag)) {
                             return true;
                         }
                     } else {
-                        if (value.is(ResourceLocation.tryParse(i))) {
+                        if (value.is(ResourceLocation.tryParse(entry))) {
                             return true;
                         }
                     }

@@ -168,11 +168,11 @@ public class Diggles
                 // Re-casts the player's view ray each tick to find the block being brushed.
                 HitResult hitResult = ProjectileUtil.getHitResultOnViewVector(player, plr -> !plr.isSpectator() && plr.isPickable(), player.blockInteractionRange());
                 if (hitResult instanceof BlockHitResult blockHitResult && hitResult.getType() == HitResult.Type.BLOCK) {
-                    // Counts up as the remaining duration falls. For example, duration 196 gives i
-                    // = 5, a step, and 186 gives i = 15, the next step. That is one brush step
-                    // every 10 ticks.
-                    int i = 200 - duration + 1;
-                    boolean brushStep = i % 10 == 5;
+                    // Counts up as the remaining duration falls. For example, duration 196 gives
+                    // usedTicks = 5, a step, and 186 gives usedTicks = 15, the next step. That is
+                    // one brush step every 10 ticks.
+                    int usedTicks = 200 - duration + 1;
+                    boolean brushStep = usedTicks % 10 == 5;
                     if (brushStep) {
                         BlockPos blockPos = blockHitResult.getBlockPos();
                         BlockState blockState = level.getBlockState(blockPos);
@@ -188,7 +188,7 @@ public class Diggles
                             if (brushed) {
                                 // Damages whichever hand holds this stack, and falls back to the
                                 // main hand when it is not the off-hand stack.
-                                EquipmentSlot equipmentSlot = ((itemStack).equals(player.getItemBySlot(EquipmentSlot.OFFHAND)) ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND);
+                                EquipmentSlot equipmentSlot = (itemStack.equals(player.getItemBySlot(EquipmentSlot.OFFHAND)) ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND);
                                 itemStack.hurtAndBreak(1, player, equipmentSlot);
                             }
                         }

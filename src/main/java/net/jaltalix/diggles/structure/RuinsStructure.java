@@ -75,10 +75,10 @@ public class RuinsStructure extends Structure {
      * passes, BADLANDS needs 64 to 74, and every other type needs at least 64.
      */
     private static boolean checkHeight(GenerationContext context, Type type) {
-        ChunkPos chunkpos = context.chunkPos();
+        ChunkPos chunkPos = context.chunkPos();
         int height = context.chunkGenerator().getFirstOccupiedHeight(
-                chunkpos.getMinBlockX(),
-                chunkpos.getMinBlockZ(),
+                chunkPos.getMinBlockX(),
+                chunkPos.getMinBlockZ(),
                 type.projectStartToHeightmap.orElse(Heightmap.Types.WORLD_SURFACE),
                 context.heightAccessor(),
                 context.randomState());
@@ -89,9 +89,9 @@ public class RuinsStructure extends Structure {
     }
 
     private static boolean testBiome(GenerationStub stub, GenerationContext context, Type type) {
-        BlockPos blockpos = stub.position();
+        BlockPos blockPos = stub.position();
         // QuartPos.fromBlock turns block coordinates into 4-block biome cells, so x=37 becomes 9.
-        Holder<Biome> biomeHolder = context.chunkGenerator().getBiomeSource().getNoiseBiome(QuartPos.fromBlock(blockpos.getX()), QuartPos.fromBlock(blockpos.getY()), QuartPos.fromBlock(blockpos.getZ()), context.randomState().sampler());
+        Holder<Biome> biomeHolder = context.chunkGenerator().getBiomeSource().getNoiseBiome(QuartPos.fromBlock(blockPos.getX()), QuartPos.fromBlock(blockPos.getY()), QuartPos.fromBlock(blockPos.getZ()), context.randomState().sampler());
         // The allowed biomes for each Type come from the server config, not from the structure
         // JSON.
         return Configs.listContains(Configs.SERVER.structureSpawnbiomes.get(type), ForgeRegistries.BIOMES, biomeHolder);
@@ -113,7 +113,7 @@ public class RuinsStructure extends Structure {
         // set, jigsaw placement adds it, so ground at 70 gives a start at 66.
         int spawnHeight = this.startHeight.sample(context.random(), new WorldGenerationContext(context.chunkGenerator(), context.heightAccessor()));
         // Uses the chunk's max X with min Z, so chunk x=2 gives block x=47.
-        BlockPos blockpos = new BlockPos(context.chunkPos().getMaxBlockX(), spawnHeight, context.chunkPos().getMinBlockZ());
+        BlockPos blockPos = new BlockPos(context.chunkPos().getMaxBlockX(), spawnHeight, context.chunkPos().getMinBlockZ());
 
         // Passes no expansion hack, no pool aliases and zero dimension padding. Cave ruins ignore
         // waterlogging, so their pieces never take on water they are placed into.
@@ -122,7 +122,7 @@ public class RuinsStructure extends Structure {
                 this.startPool,
                 this.startJigsawName,
                 this.maxDepth,
-                blockpos,
+                blockPos,
                 false,
                 this.projectStartToHeightmap,
                 this.maxDistanceFromCenter,

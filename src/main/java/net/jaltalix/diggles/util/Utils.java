@@ -49,8 +49,8 @@ public class Utils {
             for (int y = startPoint.getY() + ystart - yrange; y <= startPoint.getY() + ystart + yrange; y++) {
                 for (int z = startPoint.getZ() - range; z <= startPoint.getZ() + range; z++) {
                     BlockPos pos = new BlockPos(x, y, z);
-                    BlockState blockstate = entity.level().getBlockState(pos);
-                    if (validTarget.test(blockstate, pos))
+                    BlockState blockState = entity.level().getBlockState(pos);
+                    if (validTarget.test(blockState, pos))
                         result.add(pos);
                 }
             }
@@ -95,8 +95,8 @@ public class Utils {
         return null;
     }
 
-    public static boolean isReplaceable(BlockState source) {
-        return source.isAir() || source.is(BlockTags.REPLACEABLE);
+    public static boolean isReplaceable(BlockState state) {
+        return state.isAir() || state.is(BlockTags.REPLACEABLE);
     }
 
     public static List<BlockPos> getAllSides(BlockPos pos) {
@@ -113,38 +113,38 @@ public class Utils {
         return count + " " + ForgeRegistries.ITEMS.getKey(item);
     }
 
-    public static String entityToString(EntityType<?> source) {
-        return "" + ForgeRegistries.ENTITY_TYPES.getKey(source);
+    public static String entityToString(EntityType<?> entityType) {
+        return "" + ForgeRegistries.ENTITY_TYPES.getKey(entityType);
     }
 
     public static String tagToString(TagKey<?> tagKey) {
         return "#" + tagKey.location();
     }
 
-    public static String blockToString(Block source) {
-        return "" + ForgeRegistries.BLOCKS.getKey(source);
+    public static String blockToString(Block block) {
+        return "" + ForgeRegistries.BLOCKS.getKey(block);
     }
 
-    public static boolean configContainsItem(ForgeConfigSpec.ConfigValue<List<? extends String>> source, ItemStack stack) {
-        return Configs.configListContains(source, ForgeRegistries.ITEMS, stack.getItem());
+    public static boolean configContainsItem(ForgeConfigSpec.ConfigValue<List<? extends String>> list, ItemStack stack) {
+        return Configs.configListContains(list, ForgeRegistries.ITEMS, stack.getItem());
     }
 
-    public static boolean configContainsEntity(ForgeConfigSpec.ConfigValue<List<? extends String>> source, Entity entity) {
-        return Configs.configListContains(source, ForgeRegistries.ENTITY_TYPES, entity.getType());
+    public static boolean configContainsEntity(ForgeConfigSpec.ConfigValue<List<? extends String>> list, Entity entity) {
+        return Configs.configListContains(list, ForgeRegistries.ENTITY_TYPES, entity.getType());
     }
 
-    public static boolean configContainsBlock(ForgeConfigSpec.ConfigValue<List<? extends String>> source, BlockState state) {
-        return Configs.configListContains(source, ForgeRegistries.BLOCKS, state.getBlock());
+    public static boolean configContainsBlock(ForgeConfigSpec.ConfigValue<List<? extends String>> list, BlockState state) {
+        return Configs.configListContains(list, ForgeRegistries.BLOCKS, state.getBlock());
     }
 
     public static boolean dropsItem(Diggle entity, BlockState blockState, BlockPos pos, Item target, ItemStack tool) {
         // The cast requires the entity to be on the server side.
-        LootParams.Builder lootparams$builder = new LootParams.Builder((ServerLevel) entity.level())
+        LootParams.Builder lootParamsBuilder = new LootParams.Builder((ServerLevel) entity.level())
                 .withParameter(LootContextParams.ORIGIN, pos.getCenter())
                 .withParameter(LootContextParams.THIS_ENTITY, entity)
                 .withOptionalParameter(LootContextParams.TOOL, tool);
         // Drops are rolled randomly, so repeated calls can disagree for chance-based tables.
-        List<ItemStack> items = blockState.getDrops(lootparams$builder);
+        List<ItemStack> items = blockState.getDrops(lootParamsBuilder);
         if (items.isEmpty())
             return false;
         return items.stream().anyMatch(stack -> stack.is(target));
