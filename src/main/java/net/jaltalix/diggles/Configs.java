@@ -103,7 +103,7 @@ public class Configs {
         public ConfigValue<List<? extends List<String>>> diggingItems;
         public ConfigValue<List<? extends String>> blacklistedPickPocketEntities;
         public ConfigValue<List<? extends String>> blacklistedPickPocketItems;
-        public ConfigValue<List<? extends String>> entitiesToHurtWHenPickPocketed;
+        public ConfigValue<List<? extends String>> entitiesToHurtWhenPickPocketed;
 
         public Common(ForgeConfigSpec.Builder builder) {
             builder.push("diggles-common");
@@ -204,7 +204,7 @@ public class Configs {
                             Utils.entityToString(EntityType.HORSE)), Objects::nonNull);
 
             // This list uses defineList, so emptying it in the file restores these defaults.
-            this.entitiesToHurtWHenPickPocketed = builder
+            this.entitiesToHurtWhenPickPocketed = builder
                     .comment("A list of entities that will get damaged when pick pocketed by a Diggle")
                     .comment("must be formatted as: \"#mod_name:tag\", \"mod_name:entity\"")
                     .defineList("pickpocket_damages_entities", List.of(
@@ -433,7 +433,7 @@ public class Configs {
          * The value lists are the "#tag" or ID strings exactly as configured. Their format is
          * checked only where they are read.
          */
-        public final Map<RuinsStructure.Type, List<? extends String>> structureSpawnbiomes = new HashMap<>();
+        public final Map<RuinsStructure.Type, List<? extends String>> structureSpawnBiomes = new HashMap<>();
 
         public ConfigValue<Boolean> spawnRuinsStructures;
         public ConfigValue<List<? extends String>> commonRuinsSpawnBiomes;
@@ -498,13 +498,13 @@ public class Configs {
          */
         public void update() {
             try {
-                this.structureSpawnbiomes.put(RuinsStructure.Type.COMMON, this.commonRuinsSpawnBiomes.get());
-                this.structureSpawnbiomes.put(RuinsStructure.Type.DESERT, this.desertRuinsSpawnBiomes.get());
-                this.structureSpawnbiomes.put(RuinsStructure.Type.BADLANDS, this.badlandsRuinsSpawnBiomes.get());
-                this.structureSpawnbiomes.put(RuinsStructure.Type.JUNGLE, this.jungleRuinsSpawnBiomes.get());
-                this.structureSpawnbiomes.put(RuinsStructure.Type.ICY, this.icyRuinsSpawnBiomes.get());
-                this.structureSpawnbiomes.put(RuinsStructure.Type.CAVE, this.caveRuinsSpawnBiomes.get());
-                this.structureSpawnbiomes.put(RuinsStructure.Type.CHERRY, this.cherryRuinsSpawnBiomes.get());
+                this.structureSpawnBiomes.put(RuinsStructure.Type.COMMON, this.commonRuinsSpawnBiomes.get());
+                this.structureSpawnBiomes.put(RuinsStructure.Type.DESERT, this.desertRuinsSpawnBiomes.get());
+                this.structureSpawnBiomes.put(RuinsStructure.Type.BADLANDS, this.badlandsRuinsSpawnBiomes.get());
+                this.structureSpawnBiomes.put(RuinsStructure.Type.JUNGLE, this.jungleRuinsSpawnBiomes.get());
+                this.structureSpawnBiomes.put(RuinsStructure.Type.ICY, this.icyRuinsSpawnBiomes.get());
+                this.structureSpawnBiomes.put(RuinsStructure.Type.CAVE, this.caveRuinsSpawnBiomes.get());
+                this.structureSpawnBiomes.put(RuinsStructure.Type.CHERRY, this.cherryRuinsSpawnBiomes.get());
             } catch (Exception e) {
 
             }

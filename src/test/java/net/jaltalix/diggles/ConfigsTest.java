@@ -40,7 +40,7 @@ class ConfigsTest {
             List<ItemStack> stone = c.diggingLootTable.get(Blocks.STONE);
             assertEquals(1, stone.size());
             assertTrue(stone.getFirst().is(Items.FLINT) && stone.getFirst().getCount() == 2);
-            assertEquals(List.of("minecraft:plains"), Configs.SERVER.structureSpawnbiomes.get(RuinsStructure.Type.COMMON));
+            assertEquals(List.of("minecraft:plains"), Configs.SERVER.structureSpawnBiomes.get(RuinsStructure.Type.COMMON));
 
             set(COMMON, "digging_interval", "77");
             set(COMMON, "foods_meadow", "[]");
@@ -57,7 +57,7 @@ class ConfigsTest {
             assertFalse(Utils.configContainsItem(c.blacklistedStoreItems, new ItemStack(Items.DIRT)));
             assertEquals(2, c.diggingLootTable.size());
             assertEquals(List.of(1, 2), List.of(c.diggingLootTable.get(Blocks.GRAVEL).size(), c.diggingLootTable.get(Blocks.DIRT).size()));
-            assertEquals(List.of(), Configs.SERVER.structureSpawnbiomes.get(RuinsStructure.Type.COMMON));
+            assertEquals(List.of(), Configs.SERVER.structureSpawnBiomes.get(RuinsStructure.Type.COMMON));
         } finally {
             Files.writeString(COMMON, common);
             Files.writeString(SERVER, server);

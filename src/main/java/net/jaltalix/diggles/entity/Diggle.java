@@ -908,7 +908,7 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
         public static final Codec<Genetics> CODEC = Codec.withAlternative(CompoundTag.CODEC, TagParser.AS_CODEC).xmap(Genetics::new, gen -> gen.save(new CompoundTag()));
         public static final String TAG = "Genetics";
         public final int bodyColor;
-        public final int eyeColors;
+        public final int eyeColor;
         public final EarType earType;
         public final EyebrowType eyebrowType;
         public final TailType tailType;
@@ -953,9 +953,9 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
 
         public final List<Item> foodItems = Lists.newArrayList();
 
-        public Genetics(int bodyColor, int eyeColors, EarType earType, EyebrowType eyebrowType, TailType tailType, int eggColor, Abilities[] abilities) {
+        public Genetics(int bodyColor, int eyeColor, EarType earType, EyebrowType eyebrowType, TailType tailType, int eggColor, Abilities[] abilities) {
             this.bodyColor = bodyColor;
-            this.eyeColors = eyeColors;
+            this.eyeColor = eyeColor;
             this.earType = earType;
             this.eyebrowType = eyebrowType;
             this.tailType = tailType;
@@ -969,7 +969,7 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
          */
         public Genetics(CompoundTag tag) {
             bodyColor = tag.getInt("BodyColor");
-            eyeColors = tag.getInt("EyeColor");
+            eyeColor = tag.getInt("EyeColor");
             earType = EarType.valueOf(tag.getString("EarType").toUpperCase(Locale.ROOT));
             eyebrowType = EyebrowType.valueOf(tag.getString("EyebrowType").toUpperCase(Locale.ROOT));
             tailType = TailType.valueOf(tag.getString("TailType").toUpperCase(Locale.ROOT));
@@ -1000,7 +1000,7 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
         public static Genetics createMutt(RandomSource randomSource, Genetics genes1, Genetics genes2) {
             return new Genetics(
                     FastColor.ARGB32.lerp(randomSource.nextFloat(), genes1.bodyColor, genes2.bodyColor),
-                    FastColor.ARGB32.lerp(randomSource.nextFloat(), genes1.eyeColors, genes2.eyeColors),
+                    FastColor.ARGB32.lerp(randomSource.nextFloat(), genes1.eyeColor, genes2.eyeColor),
                     randomSource.nextBoolean() ? genes1.earType : genes2.earType,
                     randomSource.nextBoolean() ? genes1.eyebrowType : genes2.eyebrowType,
                     randomSource.nextBoolean() ? genes1.tailType : genes2.tailType,
@@ -1092,7 +1092,7 @@ public class Diggle extends TamableAnimal implements InventoryCarrier {
         public CompoundTag save(CompoundTag tag) {
             CompoundTag geneticsTag = new CompoundTag();
             geneticsTag.putInt("BodyColor", bodyColor);
-            geneticsTag.putInt("EyeColor", eyeColors);
+            geneticsTag.putInt("EyeColor", eyeColor);
             geneticsTag.putString("EarType", earType.name().toLowerCase(Locale.ROOT));
             geneticsTag.putString("EyebrowType", eyebrowType.name().toLowerCase(Locale.ROOT));
             geneticsTag.putString("TailType", tailType.name().toLowerCase(Locale.ROOT));

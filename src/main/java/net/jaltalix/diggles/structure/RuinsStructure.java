@@ -94,7 +94,7 @@ public class RuinsStructure extends Structure {
         Holder<Biome> biomeHolder = context.chunkGenerator().getBiomeSource().getNoiseBiome(QuartPos.fromBlock(blockPos.getX()), QuartPos.fromBlock(blockPos.getY()), QuartPos.fromBlock(blockPos.getZ()), context.randomState().sampler());
         // The allowed biomes for each Type come from the server config, not from the structure
         // JSON.
-        return Configs.listContains(Configs.SERVER.structureSpawnbiomes.get(type), ForgeRegistries.BIOMES, biomeHolder);
+        return Configs.listContains(Configs.SERVER.structureSpawnBiomes.get(type), ForgeRegistries.BIOMES, biomeHolder);
     }
 
     @Override

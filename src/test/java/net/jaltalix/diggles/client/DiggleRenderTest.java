@@ -54,7 +54,7 @@ class DiggleRenderTest {
     /** A meadow Diggle's colours with the given shapes. */
     static Genetics genes(Genetics.EarType ears, Genetics.EyebrowType brows, Genetics.TailType tail) {
         Genetics meadow = Genetics.createSpecies(RandomSource.create(), Diggle.Species.MEADOW);
-        return new Genetics(meadow.bodyColor, meadow.eyeColors, ears, brows, tail, 0, new Genetics.Abilities[0]);
+        return new Genetics(meadow.bodyColor, meadow.eyeColor, ears, brows, tail, 0, new Genetics.Abilities[0]);
     }
 
     static DiggleRenderer<Diggle> renderer(Diggle diggle) {
@@ -89,7 +89,7 @@ class DiggleRenderTest {
         RecordingBufferSource buffers = render(diggle);
         assertEquals(List.of("entity_cutout_no_cull diggle_base ffffffff",
                 "entity_cutout_no_cull diggle_fur " + body,
-                "entity_cutout_no_cull diggle_eyes " + Integer.toHexString(0xFF000000 | genes.eyeColors),
+                "entity_cutout_no_cull diggle_eyes " + Integer.toHexString(0xFF000000 | genes.eyeColor),
                 "entity_cutout_no_cull diggle_eyebrows_angry " + body,
                 "entity_solid floppy_ears " + body,
                 "entity_cutout_no_cull diggle_tail_long_tuffed " + body,

@@ -110,7 +110,7 @@ public class PickPocketGoal extends DigglesAbilityGoal {
     @Override
     public void start() {
         super.start();
-        shouldHurt = Utils.configContainsEntity(Configs.COMMON.entitiesToHurtWHenPickPocketed, target);
+        shouldHurt = Utils.configContainsEntity(Configs.COMMON.entitiesToHurtWhenPickPocketed, target);
 
         diggle.getNavigation().stop();
     }

@@ -32,7 +32,7 @@ public class EyesLayer<T extends Diggle, M extends DiggleModel<T>> extends Diggl
 		// Cutout drops transparent texels, so only the eye pixels appear over the fur; no culling
 		// keeps back faces.
 		VertexConsumer vertexConsumer = multiBufferSource.getBuffer(RenderType.entityCutoutNoCull(EYES_TEXTURE));
-		this.getParentModel().renderToBuffer(poseStack, vertexConsumer, packedLight, LivingEntityRenderer.getOverlayCoords(entity, 0.0F), FastColor.ARGB32.opaque(genetics.eyeColors));
+		this.getParentModel().renderToBuffer(poseStack, vertexConsumer, packedLight, LivingEntityRenderer.getOverlayCoords(entity, 0.0F), FastColor.ARGB32.opaque(genetics.eyeColor));
 		poseStack.popPose();
 	}
 }
