@@ -112,8 +112,7 @@ public class DiggleBurrowBlockEntity extends BlockEntity {
     }
 
     public boolean isFull() {
-        // Three is MAX_ADULTS plus MAX_BABIES.
-        return this.stored.size() >= 3;
+        return this.stored.size() >= MAX_ADULTS + MAX_BABIES;
     }
 
     public int getBabyCount() {
